@@ -17,6 +17,7 @@ import com.brivolix.loveball.assets.Configuration;
 import com.brivolix.loveball.objects.ProgressBar;
 import com.brivolix.loveball.screens.BaseScreen;
 import com.brivolix.loveball.screens.ChallengeScreen;
+import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.LayerUtils;
 import com.brivolix.loveball.utils.listener.SoundButtonListener;
 
@@ -100,7 +101,7 @@ public class ChallengeUIPanel extends UIPanel {
             final Label timeLabel2 = (Label) root.findActor("time_label2");
             timeLabel2.setText("30");
             // Ticks once per second; counting pauses while the game is paused
-            timeLabel2.addAction(sequence(forever(sequence(delay(1), run(new Runnable() {
+            timeLabel2.addAction(forever(sequence(delay(1), run(new Runnable() {
                 @Override
                 public void run() {
                     if (gamePanel.state != GamePanel.GameState.pause) {
@@ -116,21 +117,19 @@ public class ChallengeUIPanel extends UIPanel {
                         Label timeLabel = (Label) countdownGroup.findActor("time_label");
                         timeLabel.setText(countdownTime + "");
                     }
-
+                    // At 0 the round ends as a failure, unless it has already ended.
+                    if (countdownTime == 0 && (gamePanel.state == GamePanel.GameState.ready || gamePanel.state == GamePanel.GameState.gaming)) {
+                        gamePanel.end(false);
+                    }
                 }
-            }))), run(new Runnable() {
-                @Override
-                public void run() {
-                    gamePanel.end(false);
-                }
-            })));
+            }))));
         }
     }
 
     @Override
     protected void initButtons() {
         super.initButtons();
-        root.findActor("btn_clear", Touchable.enabled).addListener(new SoundButtonListener() {
+        CocosUtil.findActor(root, "btn_clear", Touchable.enabled).addListener(new SoundButtonListener() {
             @Override
             public void touchUpEffect() {
                 super.touchUpEffect();
@@ -141,12 +140,12 @@ public class ChallengeUIPanel extends UIPanel {
 
 
     private void clearDraws() {
-        // Desktop clears the lines at once. Other platforms first record HINT as the pending
+        // Desktop clears the lines at once. Other platforms first record CLEAR as the pending
         // action, so it is known when control returns after the ad call.
         if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
             screen.gamePanel.paintPanel.clearLines();
         } else {
-            screen.setPendingAction(BaseScreen.PendingAction.HINT);
+            screen.setPendingAction(BaseScreen.PendingAction.CLEAR);
             HelloZombieGame.launcherListener.playUnityAds();
         }
     }
@@ -175,7 +174,8 @@ public class ChallengeUIPanel extends UIPanel {
         }
     }
 
-    public void failure() {
+    @Override
+    public void failure(boolean b) {
         // Each failure costs one life. While at least one life remains, GameScreen is reloaded; at
         // zero, the failure state is set before the dialog is shown.
         GameInfo.life--;

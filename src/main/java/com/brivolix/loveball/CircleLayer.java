@@ -47,11 +47,10 @@ public class CircleLayer extends Actor {
         }
         start = true;
 
-        x = sx;
-        y = sy;
+        setPosition(sx, sy);
 
         // Uses the larger of y and 960 - y, so sy 200 gives 760.
-        distance = Math.max(y, 480 * 2 - y);
+        distance = Math.max(getY(), 480 * 2 - getY());
         // A larger distance or a shorter outTime gives a faster step. outTime 2 with distance 480
         // gives 12.5 per 60 fps frame.
         offset = 50f / outTime  * distance  / (480 * 2);
@@ -73,10 +72,10 @@ public class CircleLayer extends Actor {
         testPatch.setMiddleWidth(1000);
         // 0 means opening and 1 means closing.
         open = 1;
-        x = 480f / 2;
+        setX(480f / 2);
         // Closing always centers on x 240 and on half the world height.
-        y = HelloZombieGame.getViewport().getWorldHeight() / 2;
-        distance = y;
+        setY(HelloZombieGame.getViewport().getWorldHeight() / 2);
+        distance = getY();
 
         offset = 50f / outTime  * distance  / (480 * 2);
     }
@@ -113,8 +112,8 @@ public class CircleLayer extends Actor {
 
                 // The origin is recomputed every frame so the growing patch stays centered on (x,
                 // y).
-                this.originX = testPatch.getTotalWidth() / 2;
-                this.originY = testPatch.getTotalHeight() / 2;
+                setOriginX(testPatch.getTotalWidth() / 2);
+                setOriginY(testPatch.getTotalHeight() / 2);
             } else {
 
                 if (start) {
@@ -137,8 +136,8 @@ public class CircleLayer extends Actor {
                 }
                 distance += offset / 2;
 
-                this.originX = testPatch.getTotalWidth() / 2;
-                this.originY = testPatch.getTotalHeight() / 2;
+                setOriginX(testPatch.getTotalWidth() / 2);
+                setOriginY(testPatch.getTotalHeight() / 2);
             }
         }
     }
@@ -149,8 +148,8 @@ public class CircleLayer extends Actor {
         // Resets the tint to opaque white so a colour left on the batch does not affect the patch.
         batch.setColor(1, 1, 1, 1);
 
-        testPatch.draw(batch, x - originX, y - originY,
-                originX, originY, testPatch.getTotalWidth(), testPatch.getTotalHeight(), 1, 1, 0);
+        testPatch.draw(batch, getX() - getOriginX(), getY() - getOriginY(),
+                getOriginX(), getOriginY(), testPatch.getTotalWidth(), testPatch.getTotalHeight(), 1, 1, 0);
 
     }
 

@@ -273,6 +273,7 @@ public class GamePanel extends Group {
 	public void destroyBody(Body b) {
 		if (b != null) {
 			if (!world.isLocked()) {
+				WorldContactHandler.setListener(b, null);
 				world.destroyBody(b);
 			} else {
 				bodyRemoveList.add(b);
@@ -373,7 +374,7 @@ public class GamePanel extends Group {
 			while (iterator.hasNext()) {
 				Body b = iterator.next();
 				bodies.removeValue(b, true);
-				b.setContactListener(null);
+				WorldContactHandler.setListener(b, null);
 				world.destroyBody(b);
 			}
 		}
@@ -587,6 +588,7 @@ public class GamePanel extends Group {
 		Log.log("GamePanel", "dispose()");
 		scene.dispose();
 		if (world != null) {
+			WorldContactHandler.clear(world);
 			world.dispose();
 			world = null;
 		}

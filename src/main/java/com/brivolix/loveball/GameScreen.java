@@ -25,6 +25,7 @@ import com.brivolix.loveball.screens.ChallengeScreen;
 import com.brivolix.loveball.screens.ChapterScreen;
 import com.brivolix.loveball.screens.LevelScreen;
 import com.brivolix.loveball.screens.MenuScreen;
+import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.FlurryUtils;
 import com.brivolix.loveball.utils.Log;
 import com.brivolix.loveball.utils.Matrix4s;
@@ -64,10 +65,9 @@ public class GameScreen extends BaseScreen {
 		gamePanel = new GamePanel(stage.getCamera().viewportWidth * 0.0125f,
 				stage.getCamera().viewportHeight * 0.0125f,
 				uiPanel);
-		// Stage draws actors in the order they are added, so the UI scene added next sits above
-		// the game panel.
+		// The UI scene is moved to the front, above the game panel and its paint controller.
 		stage.addActor(gamePanel);
-		stage.addActor(scene);
+		scene.toFront();
 		uiPanel.setGamePanel(gamePanel);
 		// childrenOnly lets touches on empty parts of the UI scene fall through to the game panel
 		// underneath.
@@ -95,7 +95,7 @@ public class GameScreen extends BaseScreen {
 	protected void initButtons() {
 		super.initButtons();
 
-		uiPanel.getRoot().findActor("btn_retry", Touchable.enabled).addListener(new SoundButtonListener() {
+		CocosUtil.findActor(uiPanel.getRoot(), "btn_retry", Touchable.enabled).addListener(new SoundButtonListener() {
 			@Override
 			public void touchUpEffect() {
 				super.touchUpEffect();
@@ -107,7 +107,7 @@ public class GameScreen extends BaseScreen {
 				gamePanel.failure();
 			}
 		});
-		uiPanel.getRoot().findActor("btn_pause", Touchable.enabled).addListener(new SoundButtonListener() {
+		CocosUtil.findActor(uiPanel.getRoot(), "btn_pause", Touchable.enabled).addListener(new SoundButtonListener() {
 			@Override
 			public void touchUpEffect() {
 				super.touchUpEffect();
@@ -588,9 +588,10 @@ public class GameScreen extends BaseScreen {
 		super.end(screen);
 		outTime = 0.8f;
 		layer.remove();
-		// addActor moves the circle layer to the end of the stage, so the closing circle is drawn
-		// above any dialogs.
+		// The circle layer is added again if it was removed and moved to the front, so the closing
+		// circle is drawn above any dialogs.
 		stage.addActor(circleLayer);
+		circleLayer.toFront();
 		// Closing runs 0.2 s shorter than the 0.8 s exit, here 0.6 s.
 		circleLayer.setOutTime(outTime - 0.2f);
 		circleLayer.close(new CircleLayer.LayerListener() {

@@ -21,6 +21,7 @@ public class CommonAnimation extends Actor {
 	float xOffset, yOffset;
 	float scale;
 	String prefix;
+	String name;
 
 	/**
 	 * The name must contain a "/" with the file name after it. The last five characters (".skel")
@@ -72,7 +73,7 @@ public class CommonAnimation extends Actor {
 		AnimationStateData animationStateData = new AnimationStateData(data);
 		state = new AnimationState(animationStateData);
 		skeleton = new Skeleton(data);
-		skeleton.setPosition(x, y);
+		skeleton.setPosition(getX(), getY());
 
 		MAtlasAttachmentLoader.prefix = "";
 	}
@@ -105,11 +106,11 @@ public class CommonAnimation extends Actor {
 			int blendDst = batch.getBlendDstFunc();
 			int blendSrcAlpha = batch.getBlendSrcFuncAlpha();
 			int blendDstAlpha = batch.getBlendDstFuncAlpha();
-			skeleton.setPosition(x + xOffset, y + yOffset);
+			skeleton.setPosition(getX() + xOffset, getY() + yOffset);
 			state.apply(skeleton);
-			skeleton.setPosition(x + xOffset, y + yOffset);
+			skeleton.setPosition(getX() + xOffset, getY() + yOffset);
 			// This is set after apply so the actor rotation replaces any animated root rotation.
-			skeleton.getRootBone().setRotation(rotation);
+			skeleton.getRootBone().setRotation(getRotation());
 			skeleton.updateWorldTransform();
 			skeleton.setColor(getColor());
 			// The batch must be a PolygonSpriteBatch, or this cast throws.

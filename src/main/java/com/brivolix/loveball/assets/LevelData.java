@@ -168,7 +168,7 @@ public class LevelData {
 
 		for (int i = 0; i < push.length; i++) {
 			temp = temp + push[i];
-			if(randomValue<=temp){
+			if(randomValue<temp){
 				id = i;
 				// Falls back to 7 when the picked type has nothing to offer. For 4 and 5, that
 				// means no ball is affordable at 85% of its price.

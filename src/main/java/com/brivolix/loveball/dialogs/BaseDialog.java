@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.brivolix.loveball.HelloZombieGame;
 import com.brivolix.loveball.assets.Configuration;
 import com.brivolix.loveball.ui.Grid;
+import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.LayerUtils;
 import com.brivolix.loveball.utils.Log;
 import com.brivolix.loveball.utils.listener.SoundButtonListener;
@@ -106,7 +107,7 @@ public class BaseDialog {
 
     protected void initButtons() {
 
-        Actor btnClose = group.findActor("btn_close", Touchable.enabled);
+        Actor btnClose = CocosUtil.findActor(group, "btn_close", Touchable.enabled);
         if (btnClose != null) {
             btnClose.addListener(new SoundButtonListener() {
                 @Override

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
+import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.listener.SoundButtonListener;
 
 public class ChallengeConfirmDialog extends BaseDialog {
@@ -33,7 +34,7 @@ public class ChallengeConfirmDialog extends BaseDialog {
     protected void initButtons() {
         super.initButtons();
         // "Yes" only forwards to the listener and leaves the dialog open. "No" closes it.
-        group.findActor("btn_yes", Touchable.enabled).addListener(new SoundButtonListener() {
+        CocosUtil.findActor(group, "btn_yes", Touchable.enabled).addListener(new SoundButtonListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
@@ -43,7 +44,7 @@ public class ChallengeConfirmDialog extends BaseDialog {
             }
         });
 
-        group.findActor("btn_no", Touchable.enabled).addListener(new SoundButtonListener() {
+        CocosUtil.findActor(group, "btn_no", Touchable.enabled).addListener(new SoundButtonListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);

@@ -3,6 +3,7 @@ package com.brivolix.loveball.dialogs;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.brivolix.loveball.assets.Configuration;
+import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.listener.SoundButtonListener;
 
 public class HintConfirmDialog extends BaseDialog {
@@ -17,7 +18,7 @@ public class HintConfirmDialog extends BaseDialog {
     @Override
     protected void initButtons() {
         super.initButtons();
-        group.findActor("btn_yes", Touchable.enabled).addListener(new SoundButtonListener() {
+        CocosUtil.findActor(group, "btn_yes", Touchable.enabled).addListener(new SoundButtonListener() {
             @Override
             public void touchUpEffect() {
                 super.touchUpEffect();
@@ -29,7 +30,7 @@ public class HintConfirmDialog extends BaseDialog {
                 }
             }
         });
-        group.findActor("btn_no", Touchable.enabled).addListener(new SoundButtonListener() {
+        CocosUtil.findActor(group, "btn_no", Touchable.enabled).addListener(new SoundButtonListener() {
             @Override
             public void touchUpEffect() {
                 super.touchUpEffect();

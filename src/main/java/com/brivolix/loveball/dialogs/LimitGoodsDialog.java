@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.brivolix.loveball.assets.Assets;
 import com.brivolix.loveball.assets.Configuration;
 import com.brivolix.loveball.assets.GoodData;
+import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.listener.SoundButtonListener;
 
 /**
@@ -21,7 +22,7 @@ public class LimitGoodsDialog extends BaseDialog {
     @Override
     protected void initButtons() {
         super.initButtons();
-        group.findActor("btn_ok", Touchable.enabled).addListener(new SoundButtonListener(){
+        CocosUtil.findActor(group, "btn_ok", Touchable.enabled).addListener(new SoundButtonListener(){
             @Override
             public void touchUpEffect() {
                 super.touchUpEffect();
@@ -29,7 +30,7 @@ public class LimitGoodsDialog extends BaseDialog {
             }
         });
 
-        group.findActor("btn_use", Touchable.enabled).addListener(new SoundButtonListener(){
+        CocosUtil.findActor(group, "btn_use", Touchable.enabled).addListener(new SoundButtonListener(){
             @Override
             public void touchUpEffect() {
                 super.touchUpEffect();

@@ -7,6 +7,7 @@ import com.brivolix.loveball.GameScreen;
 import com.brivolix.loveball.assets.Configuration;
 import com.brivolix.loveball.objects.Card;
 import com.brivolix.loveball.screens.BaseScreen;
+import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.listener.ButtonListener;
 import com.brivolix.loveball.utils.listener.LClickListener;
 
@@ -47,7 +48,7 @@ public class SuccessBonusCardDialog extends SuccessBonusBaseDialog {
     private void initAnimation() {
         for (int i = 0; i < CARD_NUM; i++) {
             // Card ids are 1-based, matching the actor names card1..card4.
-            cards[i] = new Card((Group)group.findActor("card"+(i+1), Touchable.enabled), i+1);
+            cards[i] = new Card((Group)CocosUtil.findActor(group, "card"+(i+1), Touchable.enabled), i+1);
             cards[i].setCardListener(new Card.CardListener() {
                 @Override
                 public boolean changeDialogState(CardState fromState, CardState toState) {
@@ -91,7 +92,7 @@ public class SuccessBonusCardDialog extends SuccessBonusBaseDialog {
         // 初始化卡片按钮
         initCardButton();
 
-        group.findActor("btn_next", Touchable.enabled).addListener(new ButtonListener(){
+        CocosUtil.findActor(group, "btn_next", Touchable.enabled).addListener(new ButtonListener(){
             @Override
             public void touchUpEffect() {
                 super.touchUpEffect();
@@ -100,7 +101,7 @@ public class SuccessBonusCardDialog extends SuccessBonusBaseDialog {
             }
         });
 
-        group.findActor("btn_open_all", Touchable.enabled).addListener(new ButtonListener(){
+        CocosUtil.findActor(group, "btn_open_all", Touchable.enabled).addListener(new ButtonListener(){
             @Override
             public void touchUpEffect() {
                 super.touchUpEffect();
@@ -111,7 +112,7 @@ public class SuccessBonusCardDialog extends SuccessBonusBaseDialog {
 
     private void initCardButton() {
         for (int i = 0; i < CARD_NUM; i++) {
-            final Group cardGroup = (Group)group.findActor("card"+(i+1), Touchable.enabled);
+            final Group cardGroup = (Group)CocosUtil.findActor(group, "card"+(i+1), Touchable.enabled);
             final int cardInt = i;
             cardGroup.addListener(new LClickListener() {
                 @Override

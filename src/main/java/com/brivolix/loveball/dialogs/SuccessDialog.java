@@ -29,6 +29,7 @@ import com.brivolix.loveball.screens.ChallengeScreen;
 import com.brivolix.loveball.screens.LevelScreen;
 import com.brivolix.loveball.screens.MenuScreen;
 import com.brivolix.loveball.screens.StoreScreen;
+import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.FlurryUtils;
 import com.brivolix.loveball.utils.LayerUtils;
 import com.brivolix.loveball.utils.Log;
@@ -80,7 +81,7 @@ public class SuccessDialog extends BaseDialog{
 
 	@Override
 	protected void initButtons() {
-		group.findActor("coin_group",Touchable.enabled).addListener(new LClickListener() {
+		CocosUtil.findActor(group, "coin_group", Touchable.enabled).addListener(new LClickListener() {
 
 			@Override
 			public void touchUpEffect() {
@@ -89,7 +90,7 @@ public class SuccessDialog extends BaseDialog{
 			}
 		});
 
-		group.findActor("btn_next",Touchable.enabled).addListener(new SoundButtonListener() {
+		CocosUtil.findActor(group, "btn_next", Touchable.enabled).addListener(new SoundButtonListener() {
 
 			@Override
 			public void touchUpEffect() {
@@ -100,7 +101,7 @@ public class SuccessDialog extends BaseDialog{
 				successDialogListener.next();
 			}
 		});
-		group.findActor("btn_home",Touchable.enabled).addListener(new SoundButtonListener() {
+		CocosUtil.findActor(group, "btn_home", Touchable.enabled).addListener(new SoundButtonListener() {
 
 			@Override
 			public void touchUpEffect() {
@@ -108,7 +109,7 @@ public class SuccessDialog extends BaseDialog{
 				baseListener.screenEnd(MenuScreen.class);
 			}
 		});
-		group.findActor("btn_level",Touchable.enabled).addListener(new SoundButtonListener() {
+		CocosUtil.findActor(group, "btn_level", Touchable.enabled).addListener(new SoundButtonListener() {
 
 			@Override
 			public void touchUpEffect() {
@@ -120,7 +121,7 @@ public class SuccessDialog extends BaseDialog{
 				}
 			}
 		});
-		group.findActor("btn_skin",Touchable.enabled).addListener(new ButtonListener() {
+		CocosUtil.findActor(group, "btn_skin", Touchable.enabled).addListener(new ButtonListener() {
 
 			@Override
 			public void touchUpEffect() {
@@ -128,7 +129,7 @@ public class SuccessDialog extends BaseDialog{
 				baseListener.screenEnd(StoreScreen.class);
 			}
 		});
-		group.findActor("btn_retry", Touchable.enabled).addListener(new ButtonListener() {
+		CocosUtil.findActor(group, "btn_retry", Touchable.enabled).addListener(new ButtonListener() {
 
 			@Override
 			public void touchUpEffect() {

@@ -10,6 +10,7 @@ import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.brivolix.loveball.GamePanel;
+import com.brivolix.loveball.WorldContactHandler;
 import com.brivolix.loveball.assets.Assets;
 
 /**
@@ -56,7 +57,7 @@ public class AreaDanger extends BaseObject {
     }
 
     private void initListener() {
-        body.setContactListener(new BodyContactAdapter() {
+        WorldContactHandler.setListener(body, new BodyContactAdapter() {
             @Override
             public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean isA) {
                 super.beginContact(contact, fixtureA, fixtureB, isA);

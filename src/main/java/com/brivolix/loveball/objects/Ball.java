@@ -11,6 +11,7 @@ import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.utils.Array;
 import com.brivolix.loveball.GamePanel;
+import com.brivolix.loveball.WorldContactHandler;
 import com.brivolix.loveball.animations.BallAnimation;
 import com.brivolix.loveball.animations.NormalBallAnimation;
 import com.brivolix.loveball.assets.Assets;
@@ -84,7 +85,7 @@ public class Ball extends BaseObject {
 
         region = Assets.instance.game.findRegion("ball_blue");
 
-        body.setContactListener(contactListener);
+        WorldContactHandler.setListener(body, contactListener);
 
         // Swaps the scene's fixture for a circle of radius 0.21 with the ball's own filter and
         // material.
@@ -166,7 +167,7 @@ public class Ball extends BaseObject {
                     zombie.boom(true, id);
 
                 // Stops further heart contacts from calling bomb again.
-                body.setContactListener(null);
+                WorldContactHandler.setListener(body, null);
 
                 AudioProcess.playSound("bomb", 1f);
 

@@ -9,6 +9,7 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.utils.Array;
 import com.brivolix.loveball.GamePanel;
+import com.brivolix.loveball.WorldContactHandler;
 
 public class Border extends BaseObject {
     Vector2 position;
@@ -66,7 +67,7 @@ public class Border extends BaseObject {
         body.createFixture(fixtureDef);
 
 
-        body.setContactListener(new BodyContactAdapter() {
+        WorldContactHandler.setListener(body, new BodyContactAdapter() {
             @Override
             public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean isA) {
                 super.beginContact(contact, fixtureA, fixtureB, isA);

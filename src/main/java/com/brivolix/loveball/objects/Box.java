@@ -183,11 +183,11 @@ public class Box {
         if(id <= 100){
             GoodData ballData = Assets.instance.getGoodData(id, 0);
             ImageNew = Assets.instance.ui.createSprite(ballData.getResources()+"_icon");
-            ((Label)group.findActor("item_font")).setText("Bomb\nSkin");
+            ((Label)group.findActor("item_font")).setText("Pen\nSkin");
         }else if(id > 100 && id <= 1000){
             GoodData penData = Assets.instance.getGoodData(id-100, 1);
             ImageNew = Assets.instance.ui.createSprite(penData.getResources());
-            ((Label)group.findActor("item_font")).setText("Pen\nSkin");
+            ((Label)group.findActor("item_font")).setText("Bomb\nSkin");
         }else{
             GoodData zombieData = Assets.instance.getGoodData(id-1000, 2);
             ImageNew = Assets.instance.ui.createSprite(zombieData.getResources()+"_icon");

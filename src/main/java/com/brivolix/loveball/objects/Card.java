@@ -182,12 +182,12 @@ public class Card {
         if(id <= 100){
             GoodData ballData = Assets.instance.getGoodData(id, 0);
             ImageNew = Assets.instance.ui.createSprite(ballData.getResources()+"_icon");
-            ((Label)group.findActor("item_skin_font")).setText("bomb");
+            ((Label)group.findActor("item_skin_font")).setText("pen");
         }else if(id > 100 && id <= 1000){
             GoodData penData = Assets.instance.getGoodData(id-100, 1);
-            // Pen sprites use the bare resource name; the others use the "_icon" one.
+            // Ball sprites use the bare resource name; the others use the "_icon" one.
             ImageNew = Assets.instance.ui.createSprite(penData.getResources());
-            ((Label)group.findActor("item_skin_font")).setText("pen");
+            ((Label)group.findActor("item_skin_font")).setText("bomb");
         }else{
             GoodData zombieData = Assets.instance.getGoodData(id-1000, 2);
             ImageNew = Assets.instance.ui.createSprite(zombieData.getResources()+"_icon");

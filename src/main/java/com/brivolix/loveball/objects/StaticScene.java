@@ -248,7 +248,7 @@ public class StaticScene extends BaseObject {
         super.draw(batch, parentAlpha);
         // The tint set below must not leak into later batch draws, so the previous color is
         // restored before the outline.
-        Color oldColor = batch.getColor();
+        Color oldColor = batch.getColor().cpy();
 
         batch.setColor(color);
 

@@ -16,6 +16,7 @@ import com.badlogic.gdx.utils.Array;
 import com.rube.WorldData;
 import com.brivolix.loveball.GameInfo;
 import com.brivolix.loveball.GamePanel;
+import com.brivolix.loveball.WorldContactHandler;
 import com.brivolix.loveball.animations.CommonAnimation;
 import com.brivolix.loveball.animations.FlyZombieAnimation;
 import com.brivolix.loveball.animations.StandZombieAnimation;
@@ -160,7 +161,7 @@ public class Zombie extends BaseObject {
         // jointBody exists only for touchable walkers, so only they count contacts. Smoke is drawn
         // only while the count is above zero.
         if (jointBody != null) {
-            jointBody.setContactListener(new BodyContactAdapter() {
+            WorldContactHandler.setListener(jointBody, new BodyContactAdapter() {
                 @Override
                 public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean areFixturesSwapped) {
                     super.beginContact(contact, fixtureA, fixtureB, areFixturesSwapped);

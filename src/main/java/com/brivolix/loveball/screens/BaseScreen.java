@@ -232,8 +232,7 @@ public class BaseScreen extends CocosUtil implements Screen {
        InputAdapter key = new InputAdapter() {
            @Override
            public boolean keyUp(int keycode) {
-               // 131: Esc
-               if (keycode == 131 || keycode ==Input.Keys.BACK)
+               if (keycode == Input.Keys.ESCAPE || keycode ==Input.Keys.BACK)
                    back();
                // Shortcut keys work only in debug builds or on desktop.
                if (Configuration.debug ||Gdx.app.getType() == Application.ApplicationType.Desktop) {

@@ -13,6 +13,7 @@ import com.badlogic.gdx.utils.Align;
 import com.brivolix.loveball.animations.CommonAnimation;
 import com.brivolix.loveball.assets.Assets;
 import com.brivolix.loveball.assets.Configuration;
+import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.TimeHandle;
 import com.brivolix.loveball.utils.listener.LClickListener;
 
@@ -37,7 +38,7 @@ public class BallStoreObject extends StoreObject {
         limitTime = Configuration.settingData.getBallDeadlineTime(id);
         checkLimitUse();
 
-        root.findActor("cost_coin", Touchable.enabled).addListener(new LClickListener() {
+        CocosUtil.findActor(root, "cost_coin", Touchable.enabled).addListener(new LClickListener() {
             @Override
             public void touchUpEffect() {
                 super.touchUpEffect();

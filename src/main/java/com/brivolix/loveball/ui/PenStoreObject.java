@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.brivolix.loveball.assets.Assets;
 import com.brivolix.loveball.assets.Configuration;
+import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.TimeHandle;
 import com.brivolix.loveball.utils.listener.LClickListener;
 
@@ -54,7 +55,7 @@ public class PenStoreObject extends StoreObject {
         checkLimitUse();
         // Buying happens only through the cost button. A tap that ends a scroll of the pane is
         // ignored.
-        root.findActor("cost_coin", Touchable.enabled).addListener(
+        CocosUtil.findActor(root, "cost_coin", Touchable.enabled).addListener(
                 new LClickListener() {
                     @Override
                     public void touchUpEffect() {

@@ -13,6 +13,7 @@ import com.badlogic.gdx.utils.Align;
 import com.brivolix.loveball.animations.CommonAnimation;
 import com.brivolix.loveball.assets.Assets;
 import com.brivolix.loveball.assets.Configuration;
+import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.TimeHandle;
 import com.brivolix.loveball.utils.listener.LClickListener;
 
@@ -34,7 +35,7 @@ public class ZombieStoreObject extends StoreObject {
         // milliseconds against System.currentTimeMillis.
         limitTime = Configuration.settingData.getZombieDeadlineTime(id);
         checkLimitUse();
-        root.findActor("cost_coin", Touchable.enabled).addListener(
+        CocosUtil.findActor(root, "cost_coin", Touchable.enabled).addListener(
                 new LClickListener() {
 
                     @Override
@@ -297,7 +298,6 @@ public class ZombieStoreObject extends StoreObject {
         if (animation == null) {
             animation = new CommonAnimation("animations/zombie" + id + ".skel",
                     1);
-            root.addActor(animation);
             // Placed at the mask's bottom centre, raised by 8.
             animation.setPosition(mask.getX(Align.center), mask.getY(Align.center) - mask.getHeight() / 2 + 8);
             animation.getState().setAnimation(0, "stop", true);

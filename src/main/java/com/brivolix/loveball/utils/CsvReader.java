@@ -1,0 +1,96 @@
+package com.brivolix.loveball.utils;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Reads comma-separated records. Fields may be quoted ("a,b", "say ""hi"""), and a quoted field may
+ * span lines. Empty lines are skipped. Columns are looked up by the names of the header record.
+ */
+public class CsvReader {
+    private final BufferedReader reader;
+    private final HashMap<String, Integer> headers = new HashMap<String, Integer>();
+    private String[] values = new String[0];
+
+    public CsvReader(InputStream inputStream, Charset charset) {
+        reader = new BufferedReader(new InputStreamReader(inputStream, charset));
+    }
+
+    public boolean skipLine() throws IOException {
+        return reader.readLine() != null;
+    }
+
+    public boolean readHeaders() throws IOException {
+        boolean read = readRecord();
+        headers.clear();
+        for (int i = 0; i < values.length; i++) {
+            headers.put(values[i], i);
+        }
+        return read;
+    }
+
+    public boolean readRecord() throws IOException {
+        String line;
+        do {
+            line = reader.readLine();
+            if (line == null) {
+                values = new String[0];
+                return false;
+            }
+        } while (line.isEmpty());
+
+        ArrayList<String> fields = new ArrayList<String>();
+        StringBuilder field = new StringBuilder();
+        boolean quoted = false;
+        int i = 0;
+        while (true) {
+            if (i == line.length()) {
+                if (!quoted) {
+                    break;
+                }
+                line = reader.readLine();
+                if (line == null) {
+                    break;
+                }
+                field.append('\n');
+                i = 0;
+                continue;
+            }
+            char c = line.charAt(i++);
+            if (quoted) {
+                if (c != '"') {
+                    field.append(c);
+                } else if (i < line.length() && line.charAt(i) == '"') {
+                    field.append('"');
+                    i++;
+                } else {
+                    quoted = false;
+                }
+            } else if (c == '"') {
+                quoted = true;
+            } else if (c == ',') {
+                fields.add(field.toString());
+                field.setLength(0);
+            } else {
+                field.append(c);
+            }
+        }
+        fields.add(field.toString());
+        values = fields.toArray(new String[0]);
+        return true;
+    }
+
+    /** The value of the named column in the current record, or "" when there is no such column. */
+    public String get(String header) {
+        Integer index = headers.get(header);
+        if (index == null || index >= values.length) {
+            return "";
+        }
+        return values[index];
+    }
+}

@@ -1,0 +1,131 @@
+package com.brivolix.loveball.dialogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.brivolix.loveball.GameHarness;
+import com.brivolix.loveball.GameInfo;
+import com.brivolix.loveball.GamePanel;
+import com.brivolix.loveball.GameScreen;
+import com.brivolix.loveball.HelloZombieGame;
+import com.brivolix.loveball.screens.BaseScreen;
+import com.brivolix.loveball.screens.ChallengeScreen;
+import com.brivolix.loveball.screens.LevelScreen;
+import com.brivolix.loveball.screens.MenuScreen;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The pause dialog on a level: back key, resume, level list, home, and the challenge quit confirm. */
+public class PauseDialogTest {
+
+    @BeforeClass
+    public static void startGame() {
+        GameHarness.start();
+    }
+
+    static <T extends BaseScreen> T go(final Class<T> type, final Runnable mode) {
+        GameHarness.run(new Runnable() {
+            @Override
+            public void run() {
+                mode.run();
+                ((BaseScreen) GameHarness.game().getScreen()).end(type);
+            }
+        });
+        return ready(type);
+    }
+
+    static <T extends BaseScreen> T ready(final Class<T> type) {
+        GameHarness.waitFor(new GameHarness.Condition() {
+            @Override
+            public boolean test() {
+                return type.isInstance(GameHarness.game().getScreen())
+                        && HelloZombieGame.getInputMultiplexer().size() >= 2;
+            }
+        }, 30);
+        settle();
+        return type.cast(GameHarness.screen());
+    }
+
+    /** Lets a dialog finish its scale-in, which holds the input until it ends. */
+    static void settle() {
+        GameHarness.sleep(300);
+        GameHarness.frames(3);
+    }
+
+    static GameScreen level() {
+        return go(GameScreen.class, new Runnable() {
+            @Override
+            public void run() {
+                GameInfo.normal(0);
+                GameInfo.chapter = 1;
+                GameInfo.id = 2;
+            }
+        });
+    }
+
+    static GamePanel panel(GameScreen screen) {
+        for (Actor actor : screen.findActor("dialogs").getStage().getActors()) {
+            if (actor instanceof GamePanel) {
+                return (GamePanel) actor;
+            }
+        }
+        return null;
+    }
+
+    static void back() {
+        GameHarness.key(Input.Keys.ESCAPE);
+        settle();
+    }
+
+    static void tap(BaseScreen screen, String name) {
+        GameHarness.tap(screen.findActor(name));
+        settle();
+    }
+
+    @Test
+    public void pauseResumesOrLeavesForTheLevelListOrHome() {
+        GameScreen game = level();
+        back();
+        assertNotNull(game.findActor("btn_resume"));
+        assertEquals(GamePanel.GameState.pause, panel(game).getState());
+        tap(game, "btn_resume");
+        assertNull(game.findActor("btn_resume"));
+        assertEquals(GamePanel.GameState.ready, panel(game).getState());
+
+        back();
+        back();
+        assertNull(game.findActor("btn_resume"));
+
+        back();
+        tap(game, "btn_menu");
+        ready(LevelScreen.class);
+
+        game = level();
+        back();
+        tap(game, "btn_home");
+        ready(MenuScreen.class);
+    }
+
+    @Test
+    public void leavingAChallengeAsksFirst() {
+        GameScreen game = go(GameScreen.class, new Runnable() {
+            @Override
+            public void run() {
+                GameInfo.challenge(1);
+            }
+        });
+        GameHarness.sleep(3000);
+        back();
+        tap(game, "btn_menu");
+        tap(game, "btn_no");
+        assertNull(game.findActor("btn_no"));
+        assertNotNull(game.findActor("btn_resume"));
+        tap(game, "btn_menu");
+        tap(game, "btn_yes");
+        ready(ChallengeScreen.class);
+    }
+}
