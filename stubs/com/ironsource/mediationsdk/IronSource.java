@@ -21,7 +21,7 @@ import java.util.Set;
 
 public class IronSource {
     public enum AD_UNIT {
-        REWARDED_VIDEO, INTERSTITIAL, OFFERWALL, BANNER
+        REWARDED_VIDEO, INTERSTITIAL
     }
 
     private static ISDemandOnlyInterstitialListener interstitialListener;

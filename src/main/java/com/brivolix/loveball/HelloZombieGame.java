@@ -87,7 +87,7 @@ public class HelloZombieGame extends Game {
     };
 
     /** 0 = nothing pending, 1 = the rewarded video finished, -1 = it did not. */
-    private int pendingActionState;
+    private volatile int pendingActionState;
 
     public HelloZombieGame(LauncherListener l) {
         launcherListener = l;
@@ -151,23 +151,25 @@ public class HelloZombieGame extends Game {
         this.pendingActionState = pendingActionState;
     }
 
-    /** May come from the platform's UI thread: the result is applied on the GL thread. */
-    public void handlePendingAction(final boolean done) {
-        Gdx.app.postRunnable(new Runnable() {
-            @Override
-            public void run() {
-                pendingActionState = done ? 1 : -1;
-                ((BaseScreen) getScreen()).update();
-            }
-        });
+    /**
+     * The rewarded video's result. It may come from the platform's UI thread, so the screen is
+     * refreshed (and the reward applied) on the GL thread.
+     */
+    public void handlePendingAction(boolean done) {
+        pendingActionState = done ? 1 : -1;
+        updateScreen();
     }
 
-    /** May come from the platform's UI thread: the screen is refreshed on the GL thread. */
-    public void unityAdReady(final boolean ready) {
+    /** May come from the platform's UI thread, like {@link #handlePendingAction(boolean)}. */
+    public void unityAdReady(boolean ready) {
+        Configuration.videoAdReady = ready;
+        updateScreen();
+    }
+
+    private void updateScreen() {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                Configuration.videoAdReady = ready;
                 ((BaseScreen) getScreen()).update();
             }
         });

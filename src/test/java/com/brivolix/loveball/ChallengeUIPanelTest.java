@@ -65,6 +65,14 @@ public class ChallengeUIPanelTest {
     public void clearButtonAsksForAClearVideo() {
         final GameScreen screen = openChallenge(1);
         final Actor clear = screen.uiPanel.getRoot().findActor("btn_clear");
+        // The dim layer under the sliding title takes the touches until the title has gone.
+        GameHarness.waitFor(new GameHarness.Condition() {
+            @Override
+            public boolean test() {
+                return screen.uiPanel.getRoot().findActor("challenge_title_group").getX() >= 500;
+            }
+        }, 10);
+        GameHarness.frames(5);
         BaseScreen.PendingAction action = GameHarness.call(new Callable<BaseScreen.PendingAction>() {
             @Override
             public BaseScreen.PendingAction call() {

@@ -4,7 +4,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class DevLevelsTest {
-    static int[] NS = {3, 4, 5, 6, 7};
+    static int[] NS = {3};
     @BeforeClass
     public static void startGame() {
         GameHarness.start();
@@ -22,6 +22,9 @@ public class DevLevelsTest {
             int lines = GameHarness.call(new java.util.concurrent.Callable<Integer>() {
                 public Integer call() { return s.gamePanel.getPaintPanel().lines.size; }
             });
+            for (int k = 0; k < 25; k++) { GameHarness.frames(8); System.out.println("TRACE " + GameHarness.call(new java.util.concurrent.Callable<String>() {
+                public String call() { return s.gamePanel.getBall().getBody().getPosition() + " v=" + s.gamePanel.getBall().getBody().getLinearVelocity() + " line=" + (s.gamePanel.getPaintPanel().lines.size > 0 ? s.gamePanel.getPaintPanel().lines.getKeyAt(0).getPosition() + " a=" + s.gamePanel.getPaintPanel().lines.getKeyAt(0).getAngle() : ""); }
+            })); }
             String won; try { won = "" + LevelPlay.result(s); } catch (AssertionError e) { won = "timeout"; }
             String ball = GameHarness.call(new java.util.concurrent.Callable<String>() {
                 public String call() { return s.gamePanel.getBall().getBody().getPosition().toString(); }

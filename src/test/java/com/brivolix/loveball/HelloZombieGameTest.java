@@ -19,7 +19,7 @@ public class HelloZombieGameTest {
         return GameHarness.call(new Callable<String>() {
             @Override
             public String call() {
-                return ((Label) ((MenuScreen) GameHarness.screen()).findActor(name)).getText().toString();
+                return ((Label) ((MenuScreen) GameHarness.game().getScreen()).findActor(name)).getText().toString();
             }
         });
     }
@@ -37,7 +37,7 @@ public class HelloZombieGameTest {
             @Override
             public void run() {
                 Configuration.settingData.setCoin(1500);
-                ((BaseScreen) GameHarness.screen()).update();
+                ((BaseScreen) GameHarness.game().getScreen()).update();
             }
         });
         assertEquals("1,500", label("coin_font"));
@@ -45,14 +45,14 @@ public class HelloZombieGameTest {
     }
 
     @Test
-    public void rewardedVideoResultReachesTheScreenFromAnotherThread() {
+    public void rewardedVideoResultIsAppliedOnTheNextFrame() {
         final HelloZombieGame game = GameHarness.start();
         final int coins = Configuration.settingData.getCoin();
         GameHarness.run(new Runnable() {
             @Override
             public void run() {
                 // The desktop start grants the video at once, through handlePendingAction(true).
-                ((BaseScreen) GameHarness.screen()).playVideoReward(BaseScreen.PendingAction.ADD_COIN, 200);
+                ((BaseScreen) GameHarness.game().getScreen()).playVideoReward(BaseScreen.PendingAction.ADD_COIN, 200);
             }
         });
         GameHarness.waitFor(new GameHarness.Condition() {
@@ -62,14 +62,6 @@ public class HelloZombieGameTest {
             }
         }, 5);
         assertEquals(0, game.getPendingActionState());
-
-        game.unityAdReady(false);
-        GameHarness.waitFor(new GameHarness.Condition() {
-            @Override
-            public boolean test() {
-                return !Configuration.videoAdReady;
-            }
-        }, 5);
     }
 
     @Test

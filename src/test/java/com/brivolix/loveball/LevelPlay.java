@@ -48,6 +48,17 @@ final class LevelPlay {
         return (GameScreen) GameHarness.screen();
     }
 
+    /** Waits for the screen that replaces this one to take input. */
+    static GameScreen next(final GameScreen screen) {
+        GameHarness.waitFor(new GameHarness.Condition() {
+            @Override
+            public boolean test() {
+                return GameHarness.game().getScreen() != screen;
+            }
+        }, 30);
+        return started();
+    }
+
     /** Draws one stroke through the world points x0,y0,x1,y1,... in steps of at most 0.1 m. */
     static void draw(final GameScreen screen, FloatArray points) {
         int phase = 0;

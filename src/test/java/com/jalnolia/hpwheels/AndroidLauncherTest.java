@@ -4,13 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Pixmap;
+import com.brivolix.hello.zombie.R;
 import com.brivolix.loveball.assets.Configuration;
+import com.brivolix.loveball.assets.SettingData;
 import com.brivolix.loveball.listeners.FullScreenListener;
 import com.brivolix.loveball.utils.FlurryUtils;
 import com.doodlemobile.helper.DoodleAds;
@@ -26,16 +35,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
+import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidLauncherTest {
+    private ActivityController<AndroidLauncher> controller;
     private AndroidLauncher launcher;
 
     @Before
     public void start() {
-        launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+        controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        launcher = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -72,7 +90,6 @@ public class AndroidLauncherTest {
         assertEquals(Build.VERSION.SDK_INT, Configuration.APILevel);
         assertEquals(1, Configuration.versionCode);
         assertTrue(Gdx.files.internal("image/ui_.atlas").exists());
-        new Pixmap(2, 2, Pixmap.Format.RGBA8888).dispose();
 
         assertTrue(IronSource.isISDemandOnlyInterstitialReady("1278755"));
         assertTrue(Vungle.canPlayAd("DEFAULT-1655378"));
@@ -121,9 +138,86 @@ public class AndroidLauncherTest {
     }
 
     @Test
+    public void rateFallsBackToTheWebPageWithoutAStoreApp() {
+        shadowOf(launcher.getApplication()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://play.google.com/store/apps/details?id=com.brivolix.hello.zombie"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(launcher.getPackageManager()).addResolveInfoForIntent(web, browser);
+
+        launcher.rate();
+        assertEquals(web.getDataString(), shadowOf(launcher).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void trackingStartsWithTheManifestAppKey() {
         TrackingUtil.initTrackingSDK(launcher.getApplication());
         assertEquals("YOUR_TRACKING_APP_KEY", Tracking.appKey);
         assertEquals("_default_", Tracking.channelId);
+    }
+
+    /**
+     * Pauses twice. The game loads the settings in create(), which needs GL, so they are the
+     * defaults here (notifications on).
+     */
+    private ShadowAlarmManager pauseWithNotificationsOn() {
+        Configuration.settingData = new SettingData();
+        controller.pause().resume().pause();
+        return shadowOf(launcher.getSystemService(AlarmManager.class));
+    }
+
+    @Test
+    public void pauseSchedulesSixEveningRemindersReplacingTheOldOnes() {
+        List<ShadowAlarmManager.ScheduledAlarm> scheduled = pauseWithNotificationsOn().getScheduledAlarms();
+        assertEquals(6, scheduled.size());
+        TreeSet<Long> times = new TreeSet<Long>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : scheduled) {
+            assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
+            times.add(alarm.triggerAtTime);
+        }
+        assertTrue(times.first() > System.currentTimeMillis());
+        Calendar first = Calendar.getInstance();
+        first.setTimeInMillis(times.first());
+        List<Long> days = new ArrayList<Long>();
+        for (long time : times) {
+            Calendar day = Calendar.getInstance();
+            day.setTimeInMillis(time);
+            assertEquals(19, day.get(Calendar.HOUR_OF_DAY));
+            days.add(Math.round((dayStart(day) - dayStart(first)) / 86400000.0));
+        }
+        assertEquals(Arrays.asList(0L, 1L, 2L, 3L, 6L, 13L), days);
+    }
+
+    private static long dayStart(Calendar time) {
+        Calendar day = (Calendar) time.clone();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        return day.getTimeInMillis();
+    }
+
+    @Test
+    public void pauseWithNotificationsOffSchedulesNothing() {
+        Configuration.settingData = new SettingData();
+        Configuration.settingData.setNotification(false);
+        controller.pause();
+        assertTrue(shadowOf(launcher.getSystemService(AlarmManager.class)).getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void firedReminderPostsTheCustomNotification() {
+        ShadowAlarmManager alarms = pauseWithNotificationsOn();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        alarms.fireAlarm(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int id = shadowOf(alarm.operation).getSavedIntent().getIntExtra("id", 0);
+        Notification notification = shadowOf(launcher.getSystemService(NotificationManager.class)).getNotification(id);
+        assertEquals(R.layout.notification_layout, notification.contentView.getLayoutId());
+        TextView title = notification.contentView.apply(launcher, new FrameLayout(launcher))
+                .findViewById(R.id.notification_title);
+        assertTrue(Arrays.asList(MyReceiver.text).contains(title.getText().toString()));
     }
 }

@@ -6,13 +6,18 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Robolectric has no EGL: the device's OpenGL ES 2.0 check answers yes, so AndroidApplication's
- * initialize runs through. No frame is rendered.
+ * Robolectric has no EGL and no GL thread: the device's OpenGL ES 2.0 check answers yes, so
+ * AndroidApplication's initialize runs through, and a pause does not wait for a render loop that
+ * never runs. No frame is rendered.
  */
 @Implements(AndroidGraphics.class)
 public class ShadowAndroidGraphics {
     @Implementation
     protected boolean checkGL20() {
         return true;
+    }
+
+    @Implementation
+    protected void pause() {
     }
 }

@@ -38,6 +38,8 @@ public class ChallengeScreen extends BaseScreen {
                 @Override
                 public void touchUpEffect() {
                     super.touchUpEffect();
+                    // challenge(n) sets only what challenge n changes, so the normal rules come first.
+                    GameInfo.normal(0);
                     GameInfo.challenge(challenge);
                     FlurryUtils.Chanllenge_Start(challenge, 1);
                     end(GameScreen.class);

@@ -14,7 +14,7 @@ import com.brivolix.loveball.assets.Assets;
 public class Grid extends Actor {
 
     private static final float CELL = 20;
-    private static final Color LINE = new Color(0.55f, 0.75f, 0.9f, 0.35f);
+    private static final Color LINE = new Color(0.45f, 0.55f, 0.7f, 0.5f);
 
     private boolean needBg;
     private final TextureRegion white;

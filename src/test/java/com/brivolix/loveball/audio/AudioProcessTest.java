@@ -35,7 +35,7 @@ public class AudioProcessTest {
                     played.add(file);
                 }
                 Class<?> r = method.getReturnType();
-                return r == boolean.class ? Boolean.FALSE : r == long.class ? 0L : r == float.class ? 0f : r == int.class ? 0 : null;
+                return r == boolean.class ? (Object) false : r == long.class ? (Object) 0L : r == float.class ? (Object) 0f : r == int.class ? (Object) 0 : null;
             }
         });
     }

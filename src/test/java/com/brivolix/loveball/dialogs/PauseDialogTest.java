@@ -2,6 +2,7 @@ package com.brivolix.loveball.dialogs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 
 import com.badlogic.gdx.Input;
@@ -53,7 +54,7 @@ public class PauseDialogTest {
     /** Lets a dialog finish its scale-in, which holds the input until it ends. */
     static void settle() {
         GameHarness.sleep(300);
-        GameHarness.frames(3);
+        GameHarness.frames(6);
     }
 
     static GameScreen level() {
@@ -118,7 +119,6 @@ public class PauseDialogTest {
                 GameInfo.challenge(1);
             }
         });
-        GameHarness.sleep(3000);
         back();
         tap(game, "btn_menu");
         tap(game, "btn_no");
@@ -127,5 +127,31 @@ public class PauseDialogTest {
         tap(game, "btn_menu");
         tap(game, "btn_yes");
         ready(ChallengeScreen.class);
+    }
+
+    @Test
+    public void outOfLivesOnlyLeavesByReviveOrHome() {
+        final GameScreen game = go(GameScreen.class, new Runnable() {
+            @Override
+            public void run() {
+                GameInfo.challenge(1);
+                GameInfo.life = 0;
+            }
+        });
+        GameHarness.run(new Runnable() {
+            @Override
+            public void run() {
+                game.showFailureDialog();
+            }
+        });
+        settle();
+        GameHarness.touch(5, 5, 0);
+        GameHarness.touch(5, 5, 2);
+        back();
+        assertNotNull(game.findActor("btn_revive"));
+
+        tap(game, "btn_revive");
+        assertNotSame(game, ready(GameScreen.class));
+        assertEquals(1, GameInfo.life);
     }
 }
