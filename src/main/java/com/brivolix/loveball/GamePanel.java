@@ -274,6 +274,7 @@ public class GamePanel extends Group {
 		if (b != null) {
 			if (!world.isLocked()) {
 				WorldContactHandler.setListener(b, null);
+				bodies.removeValue(b, true);
 				world.destroyBody(b);
 			} else {
 				bodyRemoveList.add(b);

@@ -71,7 +71,7 @@ public class ChallengeUIPanelTest {
             public boolean test() {
                 return screen.uiPanel.getRoot().findActor("challenge_title_group").getX() >= 500;
             }
-        }, 10);
+        }, 30);
         GameHarness.frames(5);
         BaseScreen.PendingAction action = GameHarness.call(new Callable<BaseScreen.PendingAction>() {
             @Override

@@ -73,6 +73,13 @@ public final class GameHarness {
 
     /** Runs the code on the GL thread and waits for it; exceptions are rethrown here. */
     public static <T> T call(final Callable<T> callable) {
+        if (Thread.currentThread().getName().equals("gdx")) {
+            try {
+                return callable.call();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
         final AtomicReference<T> result = new AtomicReference<T>();
         final AtomicReference<Throwable> error = new AtomicReference<Throwable>();
         final CountDownLatch done = new CountDownLatch(1);

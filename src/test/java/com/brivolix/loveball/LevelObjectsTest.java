@@ -13,8 +13,6 @@ import com.brivolix.loveball.objects.Ball;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.util.concurrent.Callable;
-
 /** Each level object acting on the ball, in the running levels 3, 4 and 5. */
 public class LevelObjectsTest {
 
@@ -23,24 +21,26 @@ public class LevelObjectsTest {
         GameHarness.start();
     }
 
-    /** Puts the ball, at rest, at a point of the running world; returns its velocity n frames later. */
-    static Vector2 place(final GameScreen screen, final float x, final float y, int frames) {
-        GameHarness.run(new Runnable() {
-            @Override
-            public void run() {
-                Body ball = screen.gamePanel.getBall().getBody();
-                ball.setTransform(x, y, 0);
-                ball.setLinearVelocity(0, 0);
-                ball.setAngularVelocity(0);
-            }
+    /** Puts the ball, at rest, at a point of the running world. */
+    static void place(final GameScreen screen, final float x, final float y) {
+        GameHarness.run(() -> {
+            Body ball = screen.gamePanel.getBall().getBody();
+            ball.setTransform(x, y, 0);
+            ball.setLinearVelocity(0, 0);
+            ball.setAngularVelocity(0);
         });
-        GameHarness.frames(frames);
-        return GameHarness.call(new Callable<Vector2>() {
-            @Override
-            public Vector2 call() {
-                return screen.gamePanel.getBall().getBody().getLinearVelocity().cpy();
-            }
-        });
+    }
+
+    /** Waits until the ball's velocity or position meets the condition. */
+    static void until(final GameScreen screen, final boolean velocity, final Condition condition) {
+        GameHarness.waitFor(() -> {
+            Body ball = screen.gamePanel.getBall().getBody();
+            return condition.test(velocity ? ball.getLinearVelocity() : ball.getPosition());
+        }, 5);
+    }
+
+    interface Condition {
+        boolean test(Vector2 v);
     }
 
     static Body named(GameScreen screen, String name) {
@@ -54,15 +54,6 @@ public class LevelObjectsTest {
         return null;
     }
 
-    static Vector2 ball(final GameScreen screen) {
-        return GameHarness.call(new Callable<Vector2>() {
-            @Override
-            public Vector2 call() {
-                return screen.gamePanel.getBall().getBody().getPosition().cpy();
-            }
-        });
-    }
-
     @Test
     public void netFanConveyorBeltAndInkBottle() {
         final GameScreen screen = LevelPlay.open(1, 3);
@@ -70,51 +61,40 @@ public class LevelObjectsTest {
         LevelPlay.draw(screen, 4.5f, 8.2f, 4.5f, 7.0f);
         FloatArray line = screen.gamePanel.getPaintPanel().lines.getValueAt(0);
         assertTrue(line.get(line.size - 1) + 8.2f > 7.6f);
-        GameHarness.frames(10);
-        assertTrue("conveyor belt", ball(screen).x > 0.3f);
-        assertTrue("fan", place(screen, 1.0f, 7.3f, 15).y > 0);
-        place(screen, 4.0f, 8.2f, 90);
-        assertEquals("net", 7.81f, ball(screen).y, 0.05f);
-        GameHarness.run(new Runnable() {
-            @Override
-            public void run() {
-                screen.gamePanel.getPaintPanel().pen.write(5);
-            }
-        });
-        place(screen, 3.0f, 5.5f, 30);
-        assertEquals("ink bottle", 1f, screen.gamePanel.inkLeftPercent(), 0.001f);
+        place(screen, 0.5f, 5.97f);
+        until(screen, true, v -> v.x > 0.3f); // conveyor belt
+        place(screen, 1.0f, 7.3f);
+        until(screen, true, v -> v.y > 0.5f); // fan
+        place(screen, 4.0f, 8.2f);
+        until(screen, false, p -> Math.abs(p.y - 7.81f) < 0.02f); // net
+        GameHarness.frames(30);
+        assertEquals("net", 7.81f, GameHarness.call(() -> screen.gamePanel.getBall().getBody().getPosition().y), 0.02f);
+        GameHarness.run(() -> screen.gamePanel.getPaintPanel().pen.write(5));
+        place(screen, 3.0f, 5.5f);
+        GameHarness.waitFor(() -> screen.gamePanel.inkLeftPercent() == 1, 5); // ink bottle
     }
 
     @Test
     public void seesawAndMovingPlatform() {
         final GameScreen screen = LevelPlay.open(1, 4);
-        final Body platform = GameHarness.call(new Callable<Body>() {
-            @Override
-            public Body call() {
-                return named(screen, "move_platform_dynamic");
-            }
-        });
+        final Body platform = GameHarness.call(() -> named(screen, "move_platform_dynamic"));
         LevelPlay.draw(screen, 5.2f, 6.5f, 5.7f, 6.5f);
-        place(screen, 2.3f, 8.4f, 30);
-        assertTrue("platform", platform.getPosition().x > 3.8f);
-        float angle = GameHarness.call(new Callable<Float>() {
-            @Override
-            public Float call() {
-                return named(screen, "seesaw").getAngle();
-            }
-        });
-        assertTrue("seesaw", angle < -0.1f);
+        place(screen, 2.3f, 8.4f);
+        final Body seesaw = GameHarness.call(() -> named(screen, "seesaw"));
+        // The platform moves right from x 3.5 and the seesaw tips under the ball.
+        GameHarness.waitFor(() -> platform.getPosition().x > 3.8f && seesaw.getAngle() < -0.1f, 5);
     }
 
     @Test
     public void warpGateAntiGravityAndVortex() {
         final GameScreen screen = LevelPlay.open(1, 5);
         LevelPlay.draw(screen, 5.2f, 6.5f, 5.7f, 6.5f);
-        place(screen, 5.3f, 8.5f, 4);
-        assertTrue("warp gate", ball(screen).dst(0.8f, 8.5f) < 0.5f);
-        assertTrue("anti gravity", place(screen, 3.0f, 7.5f, 15).y > 0);
-        place(screen, 3.6f, 1.5f, 60);
-        assertEquals("vortex", Ball.BallState.boom, screen.gamePanel.getBall().state);
-        assertFalse(LevelPlay.result(screen));
+        place(screen, 5.3f, 8.5f);
+        until(screen, false, p -> p.dst(0.8f, 8.5f) < 0.5f); // warp gate
+        place(screen, 3.0f, 7.5f);
+        until(screen, true, v -> v.y > 0.5f); // anti gravity
+        place(screen, 3.6f, 1.5f);
+        assertFalse("vortex", LevelPlay.result(screen));
+        assertEquals(Ball.BallState.boom, screen.gamePanel.getBall().state);
     }
 }

@@ -13,21 +13,16 @@ import com.brivolix.loveball.objects.NoviceCourse;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.util.concurrent.Callable;
 
 /** Real levels played with touches: winning, losing, hints, happy glass, challenge, the tutorial. */
 public class PlayLevelTest {
 
     /** The line that bridges the gap of most levels. */
-    static final float[] BRIDGE = {2.0f, 4.5f, 3.0f, 4.5f, 4.2f, 4.5f};
+    static final float[] BRIDGE = {1.6f, 4.55f, 2.2f, 4.36f, 3.0f, 4.4f, 4.2f, 4.4f};
 
     @BeforeClass
     public static void startGame() {
         GameHarness.start();
-    }
-
-    static <T> T call(Callable<T> callable) {
-        return GameHarness.call(callable);
     }
 
     @Test
@@ -35,14 +30,9 @@ public class PlayLevelTest {
         final GameScreen screen = LevelPlay.open(1, 2);
         LevelPlay.draw(screen, BRIDGE);
         assertTrue(LevelPlay.result(screen));
-        GameHarness.waitFor(new GameHarness.Condition() {
-            @Override
-            public boolean test() {
-                return Configuration.settingData.getStars(1, 2, 0) > 0;
-            }
-        }, 10);
-        // 2.2 m of ink (220) is within the level's 3-star limit (350).
-        assertEquals(0.78f, screen.gamePanel.inkLeftPercent(), 0.03f);
+        GameHarness.waitFor(() -> Configuration.settingData.getStars(1, 2, 0) > 0, 10);
+        // 2.6 m of ink (263) is within the level's 3-star limit (350).
+        assertEquals(0.74f, screen.gamePanel.inkLeftPercent(), 0.03f);
         assertEquals(3, Configuration.settingData.getStars(1, 2, 0));
         assertTrue(Configuration.settingData.isLevelUnLocked(1, 3, 0));
     }
@@ -62,13 +52,7 @@ public class PlayLevelTest {
         LevelPlay.draw(screen, 5.2f, 6.5f, 5.7f, 6.5f);
         assertFalse(LevelPlay.result(screen));
         // Lost on the danger area at the bottom of the gap, not at the screen's edge.
-        float y = call(new Callable<Float>() {
-            @Override
-            public Float call() {
-                return screen.gamePanel.getBall().getBody().getPosition().y;
-            }
-        });
-        assertTrue("" + y, y > 0.5f);
+        assertTrue(GameHarness.call(() -> screen.gamePanel.getBall().getBody().getPosition().y) > 0.5f);
     }
 
     @Test
@@ -76,13 +60,8 @@ public class PlayLevelTest {
         final GameScreen screen = LevelPlay.open(1, 3);
         Configuration.settingData.setCoin(GameInfo.levelData.getHintPrice());
         GameHarness.tap(screen.uiPanel.getRoot().findActor("btn_hint"));
-        FloatArray line = call(new Callable<FloatArray>() {
-            @Override
-            public FloatArray call() {
-                return screen.gamePanel.getPaintPanel().hint.isShowHint()
-                        ? screen.gamePanel.getPaintPanel().hint.getHintLine().getVertexes() : null;
-            }
-        });
+        FloatArray line = GameHarness.call(() -> screen.gamePanel.getPaintPanel().hint.isShowHint()
+                ? screen.gamePanel.getPaintPanel().hint.getHintLine().getVertexes() : null);
         LevelPlay.draw(screen, line);
         assertTrue(LevelPlay.result(screen));
     }
@@ -92,57 +71,27 @@ public class PlayLevelTest {
         final GameScreen screen = LevelPlay.open(1001, 1);
         // A bridge with a wall before the heart keeps the ball safe.
         LevelPlay.draw(screen, 2.0f, 4.5f, 4.2f, 4.5f, 4.2f, 5.5f);
-        GameHarness.run(new Runnable() {
-            @Override
-            public void run() {
-                GamePanel.GameTime.gameTime = 26.5f;
-            }
-        });
+        GameHarness.run(() -> GamePanel.GameTime.gameTime = 26.5f);
         assertFalse(LevelPlay.result(screen));
         assertEquals(Ball.BallState.run, screen.gamePanel.getBall().state);
-        assertTrue(call(new Callable<Float>() {
-            @Override
-            public Float call() {
-                return GamePanel.GameTime.gameTime;
-            }
-        }) >= 29.9f);
+        assertTrue(GameHarness.call(() -> GamePanel.GameTime.gameTime) >= 29.9f);
     }
 
     @Test
     public void challengeRulesLimitInkAndStrokesAndCostLives() {
-        final GameScreen inkLimited = LevelPlay.open(new Runnable() {
-            @Override
-            public void run() {
-                GameInfo.challenge(1);
-            }
-        });
+        final GameScreen inkLimited = LevelPlay.open(() -> GameInfo.challenge(1));
         GameHarness.sleep(3000);
-        GameHarness.run(new Runnable() {
-            @Override
-            public void run() {
-                inkLimited.gamePanel.getPaintPanel().pen.write(9.5f);
-            }
-        });
+        GameHarness.run(() -> inkLimited.gamePanel.getPaintPanel().pen.write(9.5f));
         // Only 0.5 m of ink is left for this 2 m stroke; then the pen is dry and the round ends.
         LevelPlay.draw(inkLimited, 3f, 6.5f, 5f, 6.5f);
-        assertEquals(0.5f, call(new Callable<Float>() {
-            @Override
-            public Float call() {
-                FloatArray points = inkLimited.gamePanel.getPaintPanel().lines.getValueAt(0);
-                return points.get(points.size - 2);
-            }
-        }), 0.11f);
+        FloatArray points = inkLimited.gamePanel.getPaintPanel().lines.getValueAt(0);
+        assertEquals(0.5f, points.get(points.size - 2), 0.11f);
         assertFalse(inkLimited.gamePanel.getPaintPanel().pen.canWrite());
         assertFalse(LevelPlay.result(inkLimited));
         LevelPlay.next(inkLimited);
         assertEquals(4, GameInfo.life);
 
-        final GameScreen oneStroke = LevelPlay.open(new Runnable() {
-            @Override
-            public void run() {
-                GameInfo.challenge(3);
-            }
-        });
+        final GameScreen oneStroke = LevelPlay.open(() -> GameInfo.challenge(3));
         GameHarness.sleep(3000);
         LevelPlay.draw(oneStroke, 5.2f, 6.5f, 5.7f, 6.5f);
         LevelPlay.draw(oneStroke, BRIDGE);

@@ -296,7 +296,7 @@ public class SuccessDialog extends BaseDialog{
 				FlurryUtils.level_FirstWin(GameInfo.chapter, GameInfo.id);
 			}
 			baseReward();
-			buttonGroupVisible(true, 0);
+			extraReward();
 		} else {
 			noReward();
 		}

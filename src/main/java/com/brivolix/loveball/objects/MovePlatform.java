@@ -5,13 +5,12 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
-import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.rube.CustomProperties;
 import com.brivolix.loveball.GamePanel;
 import com.brivolix.loveball.assets.Assets;
 
 /**
- * Platform going back and forth along its local x axis from where it starts: float properties
+ * Kinematic platform going back and forth along its local x axis from where it starts: float properties
  * "distance" (m, default 2) and "speed" (m/s, default 1).
  */
 public class MovePlatform extends BaseObject {
@@ -29,7 +28,6 @@ public class MovePlatform extends BaseObject {
             distance = number(properties.get("distance"), distance);
             speed = number(properties.get("speed"), speed);
         }
-        body.setType(BodyDef.BodyType.KinematicBody);
         start.set(body.getPosition());
         axis.set(1, 0).rotateRad(body.getAngle());
         body.setLinearVelocity(axis.x * speed, axis.y * speed);

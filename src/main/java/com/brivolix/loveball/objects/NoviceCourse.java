@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.FloatArray;
 import com.brivolix.loveball.GamePanel;
 import com.brivolix.loveball.UIPanel;
 import com.brivolix.loveball.assets.Configuration;
@@ -57,6 +58,7 @@ public class NoviceCourse {
         if (state == GamePanel.GameState.ready) {
             if (courseState == CourseState.none && hasNet() && !data.isNetCourse()) {
                 data.setNetCourse(true);
+                Configuration.saveData();
                 show(CourseState.net_course, "Lines cannot be drawn on the net", null);
             } else if (courseState == CourseState.none
                     || courseState == CourseState.net_course && stepTime > STEP_TIME) {
@@ -70,12 +72,16 @@ public class NoviceCourse {
         }
         if (!data.isInkProgressCourse()) {
             data.setInkProgressCourse(true);
+            Configuration.saveData();
             show(CourseState.ink_progress_course, "Less ink, more stars!", null);
         } else if (!data.isHintCourse()) {
             data.setHintCourse(true);
+            Configuration.saveData();
             show(CourseState.hint_course, "Stuck? The hint button shows a way", null);
         } else if (!data.isRetryCourse() && unActiveTime > RETRY_IDLE) {
-            show(CourseState.retry_course, "Tap retry to try again", panel.getRoot().findActor("btn_retry"));
+            Actor retry = panel.getRoot().findActor("btn_retry");
+            show(CourseState.retry_course, "Tap retry to try again",
+                    retry.localToStageCoordinates(new Vector2(retry.getWidth() / 2, retry.getHeight() / 2)));
         } else if (courseState != CourseState.none) {
             show(CourseState.none, null, null);
         }
@@ -84,10 +90,12 @@ public class NoviceCourse {
     /** Ends the tutorial's retry step (the player pressed retry). */
     public void setNone() {
         Configuration.settingData.setRetryCourse(true);
+        Configuration.saveData();
         show(CourseState.none, null, null);
     }
 
-    private void show(CourseState state, String text, Object handAt) {
+    /** Shows the step's text, and the hand at a stage position when one is given. */
+    private void show(CourseState state, String text, Vector2 handAt) {
         courseState = state;
         stepTime = 0;
         group.setVisible(state != CourseState.none);
@@ -95,29 +103,19 @@ public class NoviceCourse {
             label.setText(text);
         }
         hand.setVisible(handAt != null);
-        Vector2 p = null;
-        if (handAt instanceof Vector2) {
-            p = panel.getGamePanel().gamePanelCameraPositionToZoom1((Vector2) handAt).cpy().scl(80);
-        } else if (handAt instanceof Actor) {
-            Actor a = (Actor) handAt;
-            p = a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
-        }
-        if (p != null) {
-            hand.getParent().stageToLocalCoordinates(p);
-            hand.setPosition(p.x, p.y);
-        }
-        if (state == CourseState.net_course || state == CourseState.ink_progress_course
-                || state == CourseState.hint_course) {
-            Configuration.saveData();
+        if (handAt != null) {
+            hand.getParent().stageToLocalCoordinates(handAt);
+            hand.setPosition(handAt.x, handAt.y);
         }
     }
 
+    /** Stage position of the solution's first point, or null. */
     private Vector2 hintStart() {
-        Hint hint = panel.getGamePanel().getPaintPanel().hint;
-        if (hint.getHintLine().getVertexes().size < 2) {
+        FloatArray v = panel.getGamePanel().getPaintPanel().hint.getHintLine().getVertexes();
+        if (v.size < 2) {
             return null;
         }
-        return new Vector2(hint.getHintLine().getVertexes().get(0), hint.getHintLine().getVertexes().get(1));
+        return panel.getGamePanel().gamePanelCameraPositionToZoom1(new Vector2(v.get(0), v.get(1))).cpy().scl(80);
     }
 
     private boolean hasNet() {

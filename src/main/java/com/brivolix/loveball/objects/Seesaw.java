@@ -30,7 +30,6 @@ public class Seesaw extends BaseObject {
             f.setFriction(Constant.seesaw.friction);
             f.setRestitution(Constant.seesaw.restitution);
         }
-        body.setType(BodyDef.BodyType.DynamicBody);
         body.resetMassData();
         bounds = localBounds();
 

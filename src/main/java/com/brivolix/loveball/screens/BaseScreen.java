@@ -689,12 +689,12 @@ public class BaseScreen extends CocosUtil implements Screen {
         Actor layer = LayerUtils.createLayer();
         dialogsGroup.addActor(layer);
         // The layer acts as a timer: after 2 seconds it removes itself and the coin animation.
-        layer.addAction(Actions.sequence(Actions.delay(1.7f), Actions.fadeOut(0.3f), Actions.removeActor(), Actions.run(new Runnable() {
+        layer.addAction(Actions.sequence(Actions.delay(1.7f), Actions.fadeOut(0.3f), Actions.run(new Runnable() {
             @Override
             public void run() {
                 anim.remove();
             }
-        })));
+        }), Actions.removeActor()));
         anim.getState().setTimeScale(1);
         // Offsets the animation so it sits in the centered 800-high area on taller screens.
         anim.setPosition(0, (Configuration.height-800)/2);
