@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.utils.FloatArray;
+import com.brivolix.loveball.assets.Assets;
 import com.brivolix.loveball.assets.Configuration;
 import com.brivolix.loveball.objects.Ball;
 import com.brivolix.loveball.objects.NoviceCourse;
+import com.brivolix.loveball.utils.LevelPicUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +39,11 @@ public class PlayLevelTest {
         assertEquals(0.74f, screen.gamePanel.inkLeftPercent(), 0.03f);
         assertEquals(3, Configuration.settingData.getStars(1, 2, 0));
         assertTrue(Configuration.settingData.isLevelUnLocked(1, 3, 0));
+        // The success dialog saves the level's 300x500 picture, which the level list prefers.
+        GameHarness.waitFor(() -> Gdx.files.local("level_pic/level_pic_" + GameInfo.levelFileName + ".png").length() > 0, 10);
+        GameHarness.sleep(500);
+        Sprite pic = GameHarness.call(() -> LevelPicUtil.getLevelPic(GameInfo.levelFileName, Assets.instance.game));
+        assertEquals(300, pic.getWidth(), 0);
     }
 
     @Test
