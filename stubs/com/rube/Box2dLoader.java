@@ -138,15 +138,6 @@ public class Box2dLoader implements Disposable {
             polygon.set(JsonLoader.vertices(v));
             return polygon;
         }
-        if ((v = fixture.get("edge")) != null) {
-            EdgeShape edge = new EdgeShape();
-            edge.set(vec(v, "vertex1", new Vector2()), vec(v, "vertex2", tmp));
-            edge.setHasVertex0(v.getBoolean("hasVertex0", false));
-            edge.setHasVertex3(v.getBoolean("hasVertex3", false));
-            edge.setVertex0(vec(v, "vertex0", tmp));
-            edge.setVertex3(vec(v, "vertex3", tmp));
-            return edge;
-        }
         if ((v = fixture.get("chain")) != null) {
             float[] vertices = JsonLoader.vertices(v);
             if (vertices.length == 4) {
@@ -225,8 +216,8 @@ public class Box2dLoader implements Disposable {
             return def;
         } else if (type.equals("motor")) {
             MotorJointDef def = new MotorJointDef();
-            vec(v, v.has("linearOffset") ? "linearOffset" : "anchorA", def.linearOffset);
-            def.angularOffset = f(v, v.has("angularOffset") ? "angularOffset" : "refAngle", 0);
+            vec(v, "anchorA", def.linearOffset);
+            def.angularOffset = f(v, "refAngle", 0);
             def.maxForce = f(v, "maxForce", 0);
             def.maxTorque = f(v, "maxTorque", 0);
             def.correctionFactor = f(v, "correctionFactor", 0);

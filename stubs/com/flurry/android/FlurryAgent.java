@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Flurry analytics SDK (com.flurry.android.FlurryAgent): events and the session
- * state are kept in memory, nothing is sent.
+ * Stand-in for the Flurry analytics SDK (com.flurry.android.FlurryAgent): events are kept in
+ * memory, nothing is sent.
  */
 package com.flurry.android;
 
@@ -14,7 +14,6 @@ import java.util.Map;
 public class FlurryAgent {
     public static final List<String> eventNames = new ArrayList<String>();
     public static final List<Map<String, String>> eventParameters = new ArrayList<Map<String, String>>();
-    public static String sessionApiKey;
 
     public static void logEvent(String eventId, Map<String, String> parameters) {
         eventNames.add(eventId);
@@ -22,10 +21,8 @@ public class FlurryAgent {
     }
 
     public static void onStartSession(Context context, String apiKey) {
-        sessionApiKey = apiKey;
     }
 
     public static void onEndSession(Context context) {
-        sessionApiKey = null;
     }
 }

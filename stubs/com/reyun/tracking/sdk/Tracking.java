@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Reyun TrackingIO SDK (com.reyun.tracking.sdk.Tracking): it keeps the keys and
- * ids it is given, nothing is sent.
+ * Stand-in for the Reyun TrackingIO SDK (com.reyun.tracking.sdk.Tracking): it keeps the key and
+ * channel it is started with, has no device id, and sends nothing.
  */
 package com.reyun.tracking.sdk;
 
@@ -9,8 +9,6 @@ import android.app.Application;
 public class Tracking {
     public static String appKey;
     public static String channelId;
-    public static String registeredAccountId;
-    public static String loginAccountId;
 
     public static void initWithKeyAndChannelId(Application application, String appKey, String channelId) {
         Tracking.appKey = appKey;
@@ -18,19 +16,15 @@ public class Tracking {
     }
 
     public static String getDeviceId() {
-        return "unknown";
+        return null;
     }
 
     public static void setRegisterWithAccountID(String accountId) {
-        registeredAccountId = accountId;
     }
 
     public static void setLoginSuccessBusiness(String accountId) {
-        loginAccountId = accountId;
     }
 
     public static void exitSdk() {
-        appKey = null;
-        channelId = null;
     }
 }

@@ -154,17 +154,14 @@ public class PaintPanel {
 
     public void clearLines() {
         for (Body body : lines.keys()) {
-            gamePanel.bodies.removeValue(body, true);
             gamePanel.destroyBody(body);
         }
         lines.clear();
     }
 
-    /** Forgets a line body that the panel is removing. */
+    /** Forgets a line body that the game panel is removing. */
     public void removeObject(Body body) {
-        if (lines.removeKey(body) != null) {
-            gamePanel.bodies.removeValue(body, true);
-        }
+        lines.removeKey(body);
     }
 
     public void draw(Batch batch) {
@@ -177,9 +174,6 @@ public class PaintPanel {
     }
 
     private void drawLine(Batch batch, FloatArray v, float x, float y, float angle) {
-        if (region == null) {
-            return;
-        }
         float cos = (float) Math.cos(angle), sin = (float) Math.sin(angle);
         float degrees = angle * 57.29578f;
         for (int i = 0; i + 3 < v.size; i += 2) {

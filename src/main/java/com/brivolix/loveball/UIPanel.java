@@ -25,7 +25,6 @@ import com.brivolix.loveball.utils.MScreenUtil;
  */
 public abstract class UIPanel {
 
-    protected Group scene;
     protected Group root;
     protected GameScreen screen;
     protected GamePanel gamePanel;
@@ -36,7 +35,6 @@ public abstract class UIPanel {
     private Magnifier magnifierView;
 
     public UIPanel(Group scene, GameScreen screen) {
-        this.scene = scene;
         this.screen = screen;
     }
 

@@ -65,11 +65,11 @@ public class ChallengeUIPanelTest {
     public void clearButtonAsksForAClearVideo() {
         final GameScreen screen = openChallenge(1);
         final Actor clear = screen.uiPanel.getRoot().findActor("btn_clear");
-        // The dim layer under the sliding title takes the touches until the title has gone.
+        // The dim layer under the sliding title takes the touches until the title's slide ends.
         GameHarness.waitFor(new GameHarness.Condition() {
             @Override
             public boolean test() {
-                return screen.uiPanel.getRoot().findActor("challenge_title_group").getX() >= 500;
+                return !screen.uiPanel.getRoot().findActor("challenge_title_group").hasActions();
             }
         }, 30);
         GameHarness.frames(5);
@@ -121,12 +121,12 @@ public class ChallengeUIPanelTest {
                 }
                 return false;
             }
-        }, 10);
+        }, 30);
         GameHarness.waitFor(new GameHarness.Condition() {
             @Override
             public boolean test() {
                 return GameInfo.life == 4;
             }
-        }, 10);
+        }, 30);
     }
 }

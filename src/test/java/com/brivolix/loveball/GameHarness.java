@@ -31,7 +31,7 @@ public final class GameHarness {
     private GameHarness() {
     }
 
-    /** Starts the game once per JVM and waits for the menu. */
+    /** Starts the game once per JVM and waits for the menu to take input. */
     public static synchronized HelloZombieGame start() {
         if (launcher != null) {
             return launcher.game;
@@ -51,7 +51,8 @@ public final class GameHarness {
         waitFor(new Condition() {
             @Override
             public boolean test() {
-                return launcher.game != null && Gdx.app != null && launcher.game.getScreen() instanceof MenuScreen;
+                return launcher.game != null && Gdx.app != null && launcher.game.getScreen() instanceof MenuScreen
+                        && HelloZombieGame.getInputMultiplexer().size() >= 2;
             }
         }, 60);
         frames(30);

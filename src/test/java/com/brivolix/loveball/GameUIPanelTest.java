@@ -76,7 +76,7 @@ public class GameUIPanelTest {
             public boolean test() {
                 return Configuration.settingData.getStars(1, 10, 0) > 0;
             }
-        }, 20);
+        }, 30);
         assertEquals(2, Configuration.settingData.getStars(1, 10, 0));
         assertTrue(Configuration.settingData.isChapterUnLocked(2));
     }

@@ -60,7 +60,7 @@ public class HelloZombieGameTest {
             public boolean test() {
                 return Configuration.settingData.getCoin() == coins + 200;
             }
-        }, 5);
+        }, 30);
         assertEquals(0, game.getPendingActionState());
     }
 

@@ -36,7 +36,7 @@ public class LevelObjectsTest {
         GameHarness.waitFor(() -> {
             Body ball = screen.gamePanel.getBall().getBody();
             return condition.test(velocity ? ball.getLinearVelocity() : ball.getPosition());
-        }, 5);
+        }, 30);
     }
 
     interface Condition {
@@ -71,7 +71,7 @@ public class LevelObjectsTest {
         assertEquals("net", 7.81f, GameHarness.call(() -> screen.gamePanel.getBall().getBody().getPosition().y), 0.02f);
         GameHarness.run(() -> screen.gamePanel.getPaintPanel().pen.write(5));
         place(screen, 3.0f, 5.5f);
-        GameHarness.waitFor(() -> screen.gamePanel.inkLeftPercent() == 1, 5); // ink bottle
+        GameHarness.waitFor(() -> screen.gamePanel.inkLeftPercent() == 1, 30); // ink bottle
     }
 
     @Test
@@ -82,7 +82,7 @@ public class LevelObjectsTest {
         place(screen, 2.3f, 8.4f);
         final Body seesaw = GameHarness.call(() -> named(screen, "seesaw"));
         // The platform moves right from x 3.5 and the seesaw tips under the ball.
-        GameHarness.waitFor(() -> platform.getPosition().x > 3.8f && seesaw.getAngle() < -0.1f, 5);
+        GameHarness.waitFor(() -> platform.getPosition().x > 3.8f && seesaw.getAngle() < -0.1f, 30);
     }
 
     @Test

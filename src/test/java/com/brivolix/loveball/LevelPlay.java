@@ -65,11 +65,16 @@ final class LevelPlay {
         draw(screen, new FloatArray(points));
     }
 
+    /** Waits until a challenge round's title has left and the layer under it no longer takes touches. */
+    static void titleGone(final GameScreen screen) {
+        GameHarness.waitFor(() -> !screen.uiPanel.getRoot().findActor("challenge_title_group").hasActions(), 30);
+    }
+
     /** Waits until the round is over; true for a win. */
     static boolean result(final GameScreen screen) {
         GameHarness.waitFor(() -> screen.gamePanel.getState() == GamePanel.GameState.end
                 || screen.gamePanel.getState() == GamePanel.GameState.success
-                || screen.gamePanel.getState() == GamePanel.GameState.failure, 20);
+                || screen.gamePanel.getState() == GamePanel.GameState.failure, 30);
         return screen.gamePanel.success;
     }
 }

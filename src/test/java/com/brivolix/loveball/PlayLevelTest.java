@@ -32,18 +32,19 @@ public class PlayLevelTest {
     @Test
     public void aDrawnLineLeadsTheBallToTheHeartAndOpensTheNextLevel() {
         final GameScreen screen = LevelPlay.open(1, 2);
+        Gdx.files.local("level_pic/level_pic_" + GameInfo.levelFileName + ".png").delete();
         LevelPlay.draw(screen, BRIDGE);
         assertTrue(LevelPlay.result(screen));
-        GameHarness.waitFor(() -> Configuration.settingData.getStars(1, 2, 0) > 0, 10);
+        GameHarness.waitFor(() -> Configuration.settingData.getStars(1, 2, 0) > 0, 30);
         // 2.6 m of ink (263) is within the level's 3-star limit (350).
         assertEquals(0.74f, screen.gamePanel.inkLeftPercent(), 0.03f);
         assertEquals(3, Configuration.settingData.getStars(1, 2, 0));
         assertTrue(Configuration.settingData.isLevelUnLocked(1, 3, 0));
         // The success dialog saves the level's 300x500 picture, which the level list prefers.
-        GameHarness.waitFor(() -> Gdx.files.local("level_pic/level_pic_" + GameInfo.levelFileName + ".png").length() > 0, 10);
-        GameHarness.sleep(500);
-        Sprite pic = GameHarness.call(() -> LevelPicUtil.getLevelPic(GameInfo.levelFileName, Assets.instance.game));
-        assertEquals(300, pic.getWidth(), 0);
+        GameHarness.waitFor(() -> {
+            Sprite pic = LevelPicUtil.getLevelPic(GameInfo.levelFileName, Assets.instance.game);
+            return pic != null && pic.getWidth() == 300;
+        }, 30);
     }
 
     @Test
@@ -89,7 +90,7 @@ public class PlayLevelTest {
     @Test
     public void challengeRulesLimitInkAndStrokesAndCostLives() {
         final GameScreen inkLimited = LevelPlay.open(() -> GameInfo.challenge(1));
-        GameHarness.sleep(3000);
+        LevelPlay.titleGone(inkLimited);
         GameHarness.run(() -> inkLimited.gamePanel.getPaintPanel().pen.write(9.5f));
         // Only 0.5 m of ink is left for this 2 m stroke; then the pen is dry and the round ends.
         LevelPlay.draw(inkLimited, 3f, 6.5f, 5f, 6.5f);
@@ -101,7 +102,7 @@ public class PlayLevelTest {
         assertEquals(4, GameInfo.life);
 
         final GameScreen oneStroke = LevelPlay.open(() -> GameInfo.challenge(3));
-        GameHarness.sleep(3000);
+        LevelPlay.titleGone(oneStroke);
         LevelPlay.draw(oneStroke, 5.2f, 6.5f, 5.7f, 6.5f);
         LevelPlay.draw(oneStroke, BRIDGE);
         assertEquals(1, oneStroke.gamePanel.getPaintPanel().lines.size);

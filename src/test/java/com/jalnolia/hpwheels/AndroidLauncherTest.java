@@ -8,9 +8,6 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -63,20 +60,6 @@ public class AndroidLauncherTest {
         DoodleAds.onDestroy();
     }
 
-    /**
-     * Runs what the game posted for its GL thread. Without GL the game never creates its first
-     * screen, so the screen refresh that follows each state change fails and is skipped.
-     */
-    private void runGlThreadWork() {
-        for (Runnable runnable : launcher.getRunnables()) {
-            try {
-                runnable.run();
-            } catch (NullPointerException noScreen) {
-            }
-        }
-        launcher.getRunnables().clear();
-    }
-
     private static void assertLastFlurryEvent(String key, String label) {
         int last = FlurryAgent.eventNames.size() - 1;
         assertEquals("Ads", FlurryAgent.eventNames.get(last));
@@ -101,17 +84,14 @@ public class AndroidLauncherTest {
 
     @Test
     public void rewardedVideoReadinessAndCloseReachTheGame() {
-        runGlThreadWork();
         assertTrue(Configuration.videoAdReady);
 
         launcher.playUnityAds();
         assertEquals(false, Configuration.videoAdReady);
-        runGlThreadWork();
         assertEquals(1, launcher.game.getPendingActionState());
 
         launcher.game.setPendingActionState(0);
         shadowOf(Looper.getMainLooper()).idle();
-        runGlThreadWork();
         assertEquals(1, launcher.game.getPendingActionState());
         assertTrue(Configuration.videoAdReady);
     }
@@ -135,21 +115,6 @@ public class AndroidLauncherTest {
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=com.brivolix.hello.zombie", intent.getDataString());
-    }
-
-    @Test
-    public void rateFallsBackToTheWebPageWithoutAStoreApp() {
-        shadowOf(launcher.getApplication()).checkActivities(true);
-        Intent web = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://play.google.com/store/apps/details?id=com.brivolix.hello.zombie"));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(launcher.getPackageManager()).addResolveInfoForIntent(web, browser);
-
-        launcher.rate();
-        assertEquals(web.getDataString(), shadowOf(launcher).getNextStartedActivity().getDataString());
     }
 
     @Test

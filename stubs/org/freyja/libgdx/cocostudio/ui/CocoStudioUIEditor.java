@@ -3,18 +3,18 @@
  * JSON export into scene2d actors.
  *
  * Supported format (a subset of the CocoStudio 1.x export):
- *   {"name":..., "designWidth":480, "designHeight":800, "widgetTree": WIDGET}
+ *   {"widgetTree": WIDGET} (other keys of the root, such as designWidth, are ignored)
  *   WIDGET = {"classname":C, "options":{...}, "children":[WIDGET, ...]}
- * Classnames: Panel (also Layout, ScrollView) -> Group; ImageView -> Image; Button (also TextButton)
- * -> Image, or a Group with an Image background when it has children or a text; Label, LabelBMFont,
- * TextField -> Label; LoadingBar -> Image; any other classname -> Group.
+ * Classnames: Panel -> Group; ImageView -> Image; Button -> Image, or a Group with an Image
+ * background when it has children or a text; Label, LabelBMFont -> Label; LoadingBar -> Image;
+ * any other classname -> Group.
  * Option keys (defaults in brackets): name, x, y [0] = the anchor point in the parent's bottom-left
  * coordinates; width, height [0: the image's or text's own size]; anchorPointX/Y [0,0 for panels,
  * 0.5,0.5 otherwise]; scaleX/Y [1]; rotation [0, clockwise degrees]; flipX/Y; visible [true];
  * touchAble [false: panels childrenOnly, others disabled; true: enabled; buttons always enabled];
  * opacity [255]; colorR/G/B [255]; ZOrder [0, stable]; fileNameData/textureData/normalData/
- * backGroundImageData {path}; scale9Enable/backGroundScale9Enable with capInsetsX/Y/Width/Height;
- * text/titleText; fontName ["comic.fnt"] or LabelBMFont fileNameData; fontSize [15 = scale 1];
+ * backGroundImageData {path}; scale9Enable with capInsetsX/Y/Width/Height;
+ * text; fontName ["comic.fnt"] or LabelBMFont fileNameData; fontSize [15 = scale 1];
  * textColorR/G/B [colorR/G/B]; hAlignment [0 left, 1 centre, 2 right]; vAlignment [0 top, 1 centre,
  * 2 bottom]; areaWidth/areaHeight (fixed text box, wrapped).
  * An image path names the atlas region by its base name ("ui/btn_start.png" -> "btn_start"), looked
@@ -79,8 +79,8 @@ public class CocoStudioUIEditor {
 
     private Actor create(CCWidget widget) {
         CCOption o = widget.options;
-        String type = widget.classname != null ? widget.classname : o.classname;
-        boolean button = "Button".equals(type) || "TextButton".equals(type);
+        String type = widget.classname;
+        boolean button = "Button".equals(type);
         boolean panel = false;
         Actor actor;
         if ("ImageView".equals(type) || "LoadingBar".equals(type)) {
@@ -89,7 +89,7 @@ public class CocoStudioUIEditor {
         } else if (button) {
             CCWidgetData data = o.normalData != null ? o.normalData : o.fileNameData;
             Image image = new Image(drawable(data, o.scale9Enable, o));
-            String text = o.text != null && o.text.length() > 0 ? o.text : o.titleText;
+            String text = o.text;
             if (widget.children.size == 0 && (text == null || text.length() == 0)) {
                 actor = image;
             } else {
@@ -104,7 +104,7 @@ public class CocoStudioUIEditor {
                 }
                 actor = group;
             }
-        } else if ("Label".equals(type) || "LabelBMFont".equals(type) || "TextField".equals(type)) {
+        } else if ("Label".equals(type) || "LabelBMFont".equals(type)) {
             actor = label(o.text == null ? "" : o.text, o);
             if (o.areaWidth > 0) {
                 ((Label) actor).setWrap(true);
@@ -113,7 +113,7 @@ public class CocoStudioUIEditor {
             panel = true;
             Group group = new Group();
             if (o.backGroundImageData != null && o.backGroundImageData.path != null) {
-                Image bg = new Image(drawable(o.backGroundImageData, o.backGroundScale9Enable, o));
+                Image bg = new Image(drawable(o.backGroundImageData, false, o));
                 bg.setSize(o.width, o.height);
                 bg.setTouchable(Touchable.disabled);
                 group.addActor(bg);

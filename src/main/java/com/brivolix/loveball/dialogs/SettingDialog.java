@@ -8,7 +8,7 @@ import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.listener.SoundButtonListener;
 
 /**
- * Sound, music and notification switches, saved at once. Each button shows its *_on or *_off image.
+ * Sound, music and notification switches, saved at once. Each button shows its *_on or *_off word.
  */
 public class SettingDialog extends BaseDialog {
 

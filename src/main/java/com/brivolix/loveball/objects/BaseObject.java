@@ -5,9 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
-import com.badlogic.gdx.physics.box2d.ChainShape;
 import com.badlogic.gdx.physics.box2d.CircleShape;
-import com.badlogic.gdx.physics.box2d.EdgeShape;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.Shape;
@@ -57,16 +55,6 @@ public class BaseObject {
                     ((PolygonShape) s).getVertex(i, v);
                     r = merge(r, v.x, v.y);
                 }
-            } else if (s instanceof ChainShape) {
-                for (int i = 0; i < ((ChainShape) s).getVertexCount(); i++) {
-                    ((ChainShape) s).getVertex(i, v);
-                    r = merge(r, v.x, v.y);
-                }
-            } else if (s instanceof EdgeShape) {
-                ((EdgeShape) s).getVertex1(v);
-                r = merge(r, v.x, v.y);
-                ((EdgeShape) s).getVertex2(v);
-                r = merge(r, v.x, v.y);
             }
         }
         return r == null ? new Rectangle() : r;
@@ -80,9 +68,6 @@ public class BaseObject {
      * Draws the region over the given body-local rectangle, following the body's pose.
      */
     protected void drawRegion(Batch batch, TextureRegion region, Rectangle local) {
-        if (region == null) {
-            return;
-        }
         Vector2 p = body.getPosition();
         batch.draw(region, p.x + local.x, p.y + local.y, -local.x, -local.y, local.width, local.height,
                 1, 1, body.getAngle() * 57.29578f);

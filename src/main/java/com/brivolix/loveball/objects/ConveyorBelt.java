@@ -14,7 +14,7 @@ import com.brivolix.loveball.assets.Assets;
 
 /**
  * Belt that carries what lies on it to the right at {@link #SPEED} m/s (set as the contacts'
- * tangent speed).
+ * tangent speed, which Box2D applies the same way whichever fixture is A).
  */
 public class ConveyorBelt extends BaseObject {
 
@@ -30,7 +30,7 @@ public class ConveyorBelt extends BaseObject {
             @Override
             public void preSolve(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean isA, Manifold oldManifold) {
                 super.preSolve(contact, fixtureA, fixtureB, isA, oldManifold);
-                contact.setTangentSpeed(isA ? SPEED : -SPEED);
+                contact.setTangentSpeed(SPEED);
             }
         });
     }

@@ -21,7 +21,7 @@ public class Fan extends AreaObject {
 
     public Fan(Body body, GamePanel gamePanel, CustomProperties properties) {
         super(body, gamePanel);
-        Object value = properties == null ? null : properties.get("force");
+        Object value = properties.get("force");
         if (value instanceof Number) {
             force = ((Number) value).floatValue();
         }

@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.FloatArray;
 import com.badlogic.gdx.utils.JsonReader;
-import com.badlogic.gdx.utils.JsonValue;
 import com.brivolix.loveball.GameInfo;
 
 /**
@@ -49,10 +48,7 @@ public class Hint {
         if (line == null) {
             line = new HintLine();
             FileHandle file = Gdx.files.internal("data/chapter/level" + GameInfo.levelFileName + "_hint.json");
-            if (file.exists()) {
-                JsonValue value = new JsonReader().parse(file).get("line");
-                line.vertexes.addAll(value.asFloatArray());
-            }
+            line.vertexes.addAll(new JsonReader().parse(file).get("line").asFloatArray());
         }
         return line;
     }
@@ -71,7 +67,7 @@ public class Hint {
      * Draws the shown part of the line with the region, width thick, in world units.
      */
     public void draw(Batch batch, TextureRegion region, float width) {
-        if (!show || region == null) {
+        if (!show) {
             return;
         }
         FloatArray v = getHintLine().vertexes;

@@ -24,10 +24,8 @@ public class MovePlatform extends BaseObject {
     public MovePlatform(Body body, CustomProperties properties, GamePanel gamePanel) {
         super(gamePanel);
         this.body = body;
-        if (properties != null) {
-            distance = number(properties.get("distance"), distance);
-            speed = number(properties.get("speed"), speed);
-        }
+        distance = number(properties.get("distance"), distance);
+        speed = number(properties.get("speed"), speed);
         start.set(body.getPosition());
         axis.set(1, 0).rotateRad(body.getAngle());
         body.setLinearVelocity(axis.x * speed, axis.y * speed);

@@ -109,12 +109,9 @@ public class NoviceCourse {
         }
     }
 
-    /** Stage position of the solution's first point, or null. */
+    /** Stage position of the solution's first point. */
     private Vector2 hintStart() {
         FloatArray v = panel.getGamePanel().getPaintPanel().hint.getHintLine().getVertexes();
-        if (v.size < 2) {
-            return null;
-        }
         return panel.getGamePanel().gamePanelCameraPositionToZoom1(new Vector2(v.get(0), v.get(1))).cpy().scl(80);
     }
 

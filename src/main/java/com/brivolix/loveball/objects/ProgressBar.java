@@ -20,7 +20,6 @@ public class ProgressBar {
     }
 
     public void update(float percent) {
-        percent = MathUtils.clamp(percent, 0, 1);
         bar.setScaleX(percent);
         label.setText(MathUtils.round(percent * 100) + "%");
     }

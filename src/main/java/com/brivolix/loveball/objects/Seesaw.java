@@ -38,7 +38,7 @@ public class Seesaw extends BaseObject {
         Body anchor = gamePanel.getWorld().createBody(anchorDef);
         RevoluteJointDef joint = new RevoluteJointDef();
         joint.initialize(anchor, body, body.getPosition());
-        Object limit = properties == null ? null : properties.get("limit");
+        Object limit = properties.get("limit");
         if (limit instanceof Number) {
             joint.enableLimit = true;
             joint.lowerAngle = -((Number) limit).floatValue() * MathUtils.degreesToRadians;

@@ -59,9 +59,6 @@ public class Vortex extends AreaObject {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        if (region == null) {
-            return;
-        }
         Vector2 p = body.getPosition();
         batch.draw(region, p.x + bounds.x, p.y + bounds.y, -bounds.x, -bounds.y, bounds.width, bounds.height,
                 1, 1, spin);

@@ -15,7 +15,7 @@ public class WarpGate extends AreaObject {
 
     Body out;
     TextureRegion region = Assets.instance.game.findRegion("warp_gate");
-    Rectangle bounds, outBounds;
+    Rectangle bounds;
 
     public WarpGate(Body body, GamePanel gamePanel) {
         super(body, gamePanel);
@@ -37,7 +37,7 @@ public class WarpGate extends AreaObject {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         drawRegion(batch, region, bounds);
-        if (out != null && region != null) {
+        if (out != null) {
             Vector2 p = out.getPosition();
             batch.draw(region, p.x + bounds.x, p.y + bounds.y, bounds.width, bounds.height);
         }

@@ -5,12 +5,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Reads comma-separated records. Fields may be quoted ("a,b", "say ""hi"""), and a quoted field may
- * span lines. Empty lines are skipped. Columns are looked up by the names of the header record.
+ * Reads comma-separated records (no quoting). Empty lines are skipped. Columns are looked up by the
+ * names of the header record.
  */
 public class CsvReader {
     private final BufferedReader reader;
@@ -44,44 +43,7 @@ public class CsvReader {
             }
         } while (line.isEmpty());
 
-        ArrayList<String> fields = new ArrayList<String>();
-        StringBuilder field = new StringBuilder();
-        boolean quoted = false;
-        int i = 0;
-        while (true) {
-            if (i == line.length()) {
-                if (!quoted) {
-                    break;
-                }
-                line = reader.readLine();
-                if (line == null) {
-                    break;
-                }
-                field.append('\n');
-                i = 0;
-                continue;
-            }
-            char c = line.charAt(i++);
-            if (quoted) {
-                if (c != '"') {
-                    field.append(c);
-                } else if (i < line.length() && line.charAt(i) == '"') {
-                    field.append('"');
-                    i++;
-                } else {
-                    quoted = false;
-                }
-            } else if (c == '"') {
-                quoted = true;
-            } else if (c == ',') {
-                fields.add(field.toString());
-                field.setLength(0);
-            } else {
-                field.append(c);
-            }
-        }
-        fields.add(field.toString());
-        values = fields.toArray(new String[0]);
+        values = line.split(",", -1);
         return true;
     }
 

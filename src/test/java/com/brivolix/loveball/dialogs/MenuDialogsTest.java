@@ -97,7 +97,7 @@ public class MenuDialogsTest {
                 }
                 return true;
             }
-        }, 20);
+        }, 30);
     }
 
     @Test

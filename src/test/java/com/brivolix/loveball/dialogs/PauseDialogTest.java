@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.brivolix.loveball.GameHarness;
 import com.brivolix.loveball.GameInfo;
 import com.brivolix.loveball.GamePanel;
@@ -51,9 +52,19 @@ public class PauseDialogTest {
         return type.cast(GameHarness.screen());
     }
 
-    /** Lets a dialog finish its scale-in, which holds the input until it ends. */
-    static void settle() {
-        GameHarness.sleep(300);
+    /** Waits until no dialog is still scaling in, which holds the input until it ends. */
+    public static void settle() {
+        GameHarness.waitFor(new GameHarness.Condition() {
+            @Override
+            public boolean test() {
+                for (Actor dialog : ((Group) ((BaseScreen) GameHarness.game().getScreen()).findActor("dialogs")).getChildren()) {
+                    if (dialog.getScaleX() < 1) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        }, 30);
         GameHarness.frames(6);
     }
 

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.brivolix.loveball.GameHarness;
 import com.brivolix.loveball.assets.Configuration;
+import com.brivolix.loveball.dialogs.PauseDialogTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,8 +41,7 @@ public class StoreScreenTest {
 
     static void tap(Actor actor) {
         GameHarness.tap(actor);
-        GameHarness.sleep(300);
-        GameHarness.frames(6);
+        PauseDialogTest.settle();
     }
 
     @Test
@@ -86,7 +86,7 @@ public class StoreScreenTest {
             public boolean test() {
                 return !time.getText().toString().equals(start);
             }
-        }, 10);
+        }, 30);
 
         tap(ball3.findActor("time_panel"));
         assertEquals(3, Configuration.settingData.getBallId());

@@ -4,14 +4,7 @@
  */
 package org.freyja.libgdx.cocostudio.ui.model;
 
-import com.badlogic.gdx.utils.Array;
-
 /** A parsed CocoStudio 1.x UI export; {@link #widgetTree} is the root widget. */
 public class CCExport {
-    public String name;
-    public String version;
-    public float designWidth;
-    public float designHeight;
-    public Array<String> textures;
     public CCWidget widgetTree;
 }

@@ -8,7 +8,6 @@ package org.freyja.libgdx.cocostudio.ui.model;
  * colours mean "not given".
  */
 public class CCOption {
-    public String classname;
     public String name;
     public float x, y, width, height;
     public float anchorPointX = Float.NaN, anchorPointY = Float.NaN;
@@ -24,15 +23,11 @@ public class CCOption {
     public CCWidgetData fileNameData;
     public CCWidgetData textureData;
     public CCWidgetData normalData;
-    public CCWidgetData pressedData;
-    public CCWidgetData disabledData;
     public CCWidgetData backGroundImageData;
     public boolean scale9Enable;
-    public boolean backGroundScale9Enable;
     public float capInsetsX, capInsetsY, capInsetsWidth, capInsetsHeight;
 
     public String text;
-    public String titleText;
     public String fontName;
     public float fontSize = 15;
     public int textColorR = -1, textColorG = -1, textColorB = -1;

@@ -6,6 +6,4 @@ package org.freyja.libgdx.cocostudio.ui.model;
 /** A file reference such as {@code "fileNameData":{"path":"ui/btn_start.png"}}. */
 public class CCWidgetData {
     public String path;
-    public String plistFile;
-    public int resourceType;
 }
