@@ -150,15 +150,15 @@ public final class GameHarness {
         }
     }
 
-    /** Waits until the current screen is of the given class and a few frames have run. */
+    /** Waits until the current screen is of the given class and its stage takes input (its fade-in is over). */
     public static <T extends Screen> T waitForScreen(final Class<T> type) {
         waitFor(new Condition() {
             @Override
             public boolean test() {
-                return type.isInstance(launcher.game.getScreen());
+                return type.isInstance(launcher.game.getScreen()) && HelloZombieGame.getInputMultiplexer().size() >= 2;
             }
         }, 30);
-        frames(30);
+        frames(10);
         return type.cast(screen());
     }
 

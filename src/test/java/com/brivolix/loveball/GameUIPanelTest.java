@@ -37,15 +37,7 @@ public class GameUIPanelTest {
 
     /** Waits for a GameScreen whose stage takes input (its fade-in is over). */
     static GameScreen started() {
-        GameHarness.waitFor(new GameHarness.Condition() {
-            @Override
-            public boolean test() {
-                return GameHarness.game().getScreen() instanceof GameScreen
-                        && HelloZombieGame.getInputMultiplexer().size() >= 2;
-            }
-        }, 30);
-        GameHarness.frames(10);
-        return (GameScreen) GameHarness.screen();
+        return GameHarness.waitForScreen(GameScreen.class);
     }
 
     @Test

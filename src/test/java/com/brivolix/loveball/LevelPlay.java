@@ -29,10 +29,7 @@ final class LevelPlay {
     }
 
     static GameScreen started() {
-        GameHarness.waitFor(() -> GameHarness.game().getScreen() instanceof GameScreen
-                && HelloZombieGame.getInputMultiplexer().size() >= 2, 30);
-        GameHarness.frames(10);
-        return (GameScreen) GameHarness.screen();
+        return GameHarness.waitForScreen(GameScreen.class);
     }
 
     /** Waits for the screen that replaces this one to take input. */

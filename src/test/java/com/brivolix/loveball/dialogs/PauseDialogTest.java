@@ -12,7 +12,6 @@ import com.brivolix.loveball.GameHarness;
 import com.brivolix.loveball.GameInfo;
 import com.brivolix.loveball.GamePanel;
 import com.brivolix.loveball.GameScreen;
-import com.brivolix.loveball.HelloZombieGame;
 import com.brivolix.loveball.screens.BaseScreen;
 import com.brivolix.loveball.screens.ChallengeScreen;
 import com.brivolix.loveball.screens.LevelScreen;
@@ -41,15 +40,9 @@ public class PauseDialogTest {
     }
 
     static <T extends BaseScreen> T ready(final Class<T> type) {
-        GameHarness.waitFor(new GameHarness.Condition() {
-            @Override
-            public boolean test() {
-                return type.isInstance(GameHarness.game().getScreen())
-                        && HelloZombieGame.getInputMultiplexer().size() >= 2;
-            }
-        }, 30);
+        T screen = GameHarness.waitForScreen(type);
         settle();
-        return type.cast(GameHarness.screen());
+        return screen;
     }
 
     /** Waits until no dialog is still scaling in, which holds the input until it ends. */

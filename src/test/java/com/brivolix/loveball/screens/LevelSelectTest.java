@@ -10,7 +10,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.brivolix.loveball.GameHarness;
 import com.brivolix.loveball.GameInfo;
 import com.brivolix.loveball.GameScreen;
-import com.brivolix.loveball.HelloZombieGame;
 import com.brivolix.loveball.assets.Configuration;
 
 import org.junit.BeforeClass;
@@ -38,15 +37,7 @@ public class LevelSelectTest {
     }
 
     static <T extends BaseScreen> T ready(final Class<T> type) {
-        GameHarness.waitFor(new GameHarness.Condition() {
-            @Override
-            public boolean test() {
-                return type.isInstance(GameHarness.game().getScreen())
-                        && HelloZombieGame.getInputMultiplexer().size() >= 2;
-            }
-        }, 30);
-        GameHarness.frames(5);
-        return type.cast(GameHarness.screen());
+        return GameHarness.waitForScreen(type);
     }
 
     static Actor child(BaseScreen screen, String group, String name) {
