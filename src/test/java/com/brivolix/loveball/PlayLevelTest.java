@@ -45,6 +45,10 @@ public class PlayLevelTest {
             Sprite pic = LevelPicUtil.getLevelPic(GameInfo.levelFileName, Assets.instance.game);
             return pic != null && pic.getWidth() == 300;
         }, 30);
+        // A first clear offers the level's push: row 2 offers the turntable for a video.
+        GameHarness.waitFor(() -> screen.findActor("video_turntable_reward").isVisible(), 30);
+        GameHarness.tap(screen.findActor("video_turntable_reward"));
+        GameHarness.waitFor(() -> screen.findActor("turntable_disk") != null, 30);
     }
 
     @Test
