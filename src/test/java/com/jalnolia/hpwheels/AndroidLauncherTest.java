@@ -23,7 +23,6 @@ import com.doodlemobile.helper.DoodleAds;
 import com.flurry.android.FlurryAgent;
 import com.ironsource.mediationsdk.IronSource;
 import com.reyun.tracking.sdk.Tracking;
-import com.vellalia.trackingIO.TrackingUtil;
 import com.vungle.warren.Vungle;
 
 import org.junit.After;
@@ -118,8 +117,8 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void trackingStartsWithTheManifestAppKey() {
-        TrackingUtil.initTrackingSDK(launcher.getApplication());
+    public void appStartStartsTrackingWithTheManifestAppKey() {
+        assertTrue(launcher.getApplication() instanceof GameApplication);
         assertEquals("YOUR_TRACKING_APP_KEY", Tracking.appKey);
         assertEquals("_default_", Tracking.channelId);
     }
