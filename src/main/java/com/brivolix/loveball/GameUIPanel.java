@@ -105,6 +105,10 @@ public class GameUIPanel extends UIPanel {
         if (GameInfo.levelData.isRateLevel() && GameInfo.star == 3 && !GameInfo.hint) {
             data.setHardLevel3StarNoHint(GameInfo.levelId);
         }
+        if (!Configuration.effectiveBoot) {
+            Configuration.effectiveBoot = true;
+            data.addEffectiveBootTimesPerDay();
+        }
         Configuration.saveData();
         screen.success();
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.FloatArray;
 import com.brivolix.loveball.objects.Ball;
@@ -72,6 +73,7 @@ public class LevelObjectsTest {
         GameHarness.run(() -> screen.gamePanel.getPaintPanel().pen.write(5));
         place(screen, 3.0f, 5.5f);
         GameHarness.waitFor(() -> screen.gamePanel.inkLeftPercent() == 1, 30); // ink bottle
+        assertEquals("100%", GameHarness.call(() -> ((Label) screen.uiPanel.getRoot().findActor("ink_label")).getText().toString()));
     }
 
     @Test

@@ -2,20 +2,29 @@ package com.brivolix.loveball;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.FloatArray;
 import com.brivolix.loveball.assets.Assets;
 import com.brivolix.loveball.assets.Configuration;
+import com.brivolix.loveball.constants.Constant;
 import com.brivolix.loveball.objects.Ball;
 import com.brivolix.loveball.objects.NoviceCourse;
+import com.brivolix.loveball.screens.MenuScreen;
 import com.brivolix.loveball.utils.LevelPicUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import java.util.HashSet;
+import java.util.Set;
 
 
 /** Real levels played with touches: winning, losing, hints, happy glass, challenge, the tutorial. */
@@ -49,6 +58,57 @@ public class PlayLevelTest {
         GameHarness.waitFor(() -> screen.findActor("video_turntable_reward").isVisible(), 30);
         GameHarness.tap(screen.findActor("video_turntable_reward"));
         GameHarness.waitFor(() -> screen.findActor("turntable_disk") != null, 30);
+        // Whatever the wheel picks stands on one of its six slots.
+        Set<String> slots = GameHarness.call(() -> {
+            Set<String> labels = new HashSet<>();
+            for (int i = 1; i <= 6; i++) {
+                labels.add(((Label) ((Group) screen.findActor("turntable_disk_item" + i)).findActor("item_font")).getText().toString());
+            }
+            return labels;
+        });
+        for (int i = 0; i < 50; i++) {
+            int id = GameHarness.call(GameInfo.levelData::getPushId);
+            assertTrue(slots.contains(id == 6 || id >= 9 ? "FREE" : "+" + Constant.rewardNum[id]));
+        }
+    }
+
+    @Test
+    public void fiveRateLevelsWithThreeStarsBringTheRateDialogAndTheMenuShowsTheCoins() {
+        GameScreen screen = null;
+        for (final int id : new int[]{5, 6, 7, 9, 10}) {
+            assertNull(screen == null ? null : screen.findActor("btn_rate"));
+            screen = LevelPlay.open(1, id);
+            LevelPlay.draw(screen, BRIDGE);
+            assertTrue(LevelPlay.result(screen));
+            GameHarness.waitFor(() -> Configuration.settingData.getStars(1, id, 0) > 0, 30);
+        }
+        assertNotNull(screen.findActor("btn_rate"));
+        assertEquals(5, Configuration.settingData.getHardLevelPassNum());
+        // One effective boot a launch, counted at its first clear.
+        assertEquals(1, Configuration.settingData.getEffectiveBootTimesPerDay());
+
+        final GameScreen last = screen;
+        GameHarness.run(() -> last.end(MenuScreen.class));
+        final MenuScreen menu = GameHarness.waitForScreen(MenuScreen.class);
+        assertEquals(Configuration.numType.format(Configuration.settingData.getCoin()),
+                GameHarness.call(() -> ((Label) menu.findActor("coin_font")).getText().toString()));
+    }
+
+    @Test
+    public void aHeartLeavingTheScreenLosesButNotInChallengeChapterTwo() {
+        final GameScreen normal = LevelPlay.open(1, 6);
+        LevelPlay.draw(normal, 5.2f, 6.5f, 5.7f, 6.5f);
+        // Onto the sensor edge 0.2 m below the screen.
+        GameHarness.run(() -> normal.gamePanel.getScene().getZombie().getBody().setTransform(3f, -0.2f, 0));
+        assertFalse(LevelPlay.result(normal));
+        assertTrue(normal.gamePanel.getScene().getZombie().isDead());
+
+        final GameScreen challenge = LevelPlay.open(() -> GameInfo.challenge(2));
+        LevelPlay.titleGone(challenge);
+        LevelPlay.draw(challenge, 5.2f, 6.5f, 5.7f, 6.5f);
+        GameHarness.run(() -> challenge.gamePanel.getScene().getZombie().getBody().setTransform(3f, -0.2f, 0));
+        GameHarness.frames(30);
+        assertFalse(challenge.gamePanel.getScene().getZombie().isDead());
     }
 
     @Test

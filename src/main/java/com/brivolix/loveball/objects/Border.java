@@ -79,12 +79,12 @@ public class Border extends BaseObject {
                 }
 
                 String name = gamePanel.getScene().getName(tmpBody);
-                // Balls explode and heart bodies are cast to Zombie and destroyed; other names
-                // pass through.
+                // Balls explode and heart bodies are cast to Zombie and destroyed (while
+                // Zombie.outDie holds); other names pass through.
                 if (name != null) {
                     if (name.startsWith("ball")) {
                         ((Ball) tmpBody.getUserData()).bomb(false, null);
-                    } else if (name.startsWith("heart")) {
+                    } else if (name.startsWith("heart") && Zombie.outDie) {
                         ((Zombie) tmpBody.getUserData()).boom(false, 1);
                     }
                 }

@@ -24,6 +24,7 @@ public class InkBottle extends AreaObject {
     @Override
     void enter(Body other) {
         gamePanel.getPaintPanel().pen.refill();
+        gamePanel.updateUI();
         removeSelf();
     }
 

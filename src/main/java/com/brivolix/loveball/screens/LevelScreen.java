@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.IntMap;
 import com.brivolix.loveball.GameInfo;
 import com.brivolix.loveball.GameScreen;
 import com.brivolix.loveball.HelloZombieGame;
@@ -34,9 +35,15 @@ public class LevelScreen extends BaseScreen {
         chapter = GameInfo.chapter;
         ((Label) findActor("chapter_title")).setText("CHAPTER " + (chapter > 1000 ? chapter - 1000 : chapter));
         TextureAtlas atlas = Assets.instance.assetManager.get(Assets.instance.prefix + "chapter_" + chapter + "_.atlas", TextureAtlas.class);
+        // Levels that share a level file share its picture: loading it again would dispose it.
+        IntMap<Sprite> pics = new IntMap<Sprite>();
         for (int i = 1; i <= 10; i++) {
             Group cell = findActor("level_" + i);
-            Sprite pic = LevelPicUtil.getLevelPic(GameInfo.getLevelFileName(chapter, i), atlas);
+            int fileName = GameInfo.getLevelFileName(chapter, i);
+            if (!pics.containsKey(fileName)) {
+                pics.put(fileName, LevelPicUtil.getLevelPic(fileName, atlas));
+            }
+            Sprite pic = pics.get(fileName);
             if (pic != null) {
                 ((Image) cell.findActor("pic")).setDrawable(new SpriteDrawable(pic));
             }

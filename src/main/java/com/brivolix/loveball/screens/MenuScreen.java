@@ -46,6 +46,7 @@ public class MenuScreen extends BaseScreen {
             findActor("money").setVisible(false);
             findActor("center_hide_group").setVisible(false);
         }
+        update();
     }
 
     @Override

@@ -2,11 +2,18 @@ package com.brivolix.loveball.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.brivolix.loveball.GameHarness;
 import com.brivolix.loveball.GameInfo;
 import com.brivolix.loveball.GameScreen;
@@ -61,7 +68,14 @@ public class LevelSelectTest {
 
     @Test
     public void levelListUnlocksALockedLevelByVideoAndOpensIt() {
+        // Levels 4 and 9 play level file 4: both show its saved picture.
+        GameHarness.run(() -> PixmapIO.writePNG(Gdx.files.local("level_pic/level_pic_4.png"), new Pixmap(3, 5, Pixmap.Format.RGBA8888)));
         LevelScreen levels = open(LevelScreen.class);
+        for (String level : new String[]{"level_4", "level_9"}) {
+            Texture pic = ((SpriteDrawable) ((Image) child(levels, level, "pic")).getDrawable()).getSprite().getTexture();
+            assertEquals(3, pic.getWidth());
+            assertNotEquals(0, pic.getTextureObjectHandle());
+        }
         assertFalse(child(levels, "level_1", "lock").isVisible());
         assertTrue(child(levels, "level_3", "lock").isVisible());
 
