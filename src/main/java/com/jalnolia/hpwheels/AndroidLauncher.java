@@ -301,9 +301,8 @@ public class AndroidLauncher extends AndroidApplication implements DoodleAdsList
 		Configuration.videoAdReady = false;
 		Gdx.app.log("AndroidLauncher", "playUnityAds");
 
-		// The pending action is granted right after the show request. onVideoAdsClosed grants it
-		// again when the ad closes.
-		game.handlePendingAction(true);
+		// The pending action is granted by onVideoAdsClosed once the video has been watched, and
+		// denied by onVideoAdsSkipped.
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class MyReceiver extends BroadcastReceiver {
 				builder.setCustomContentView(remoteViews);
 
 				notificationManager.notify(id, builder.build());
-				Log.i("Notification", "onReceive" + text);
+				Log.i("Notification", "onReceive" + content);
 
 			}else{
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
@@ -104,7 +104,7 @@ public class MyReceiver extends BroadcastReceiver {
 							.setContentText(content);
 					notificationManager.notify(id, builder.build());
 				}
-				Log.i("Notification", "onReceive" + text);
+				Log.i("Notification", "onReceive" + content);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -71,9 +71,13 @@ public class LevelObjectsTest {
         GameHarness.frames(30);
         assertEquals("net", 7.81f, GameHarness.call(() -> screen.gamePanel.getBall().getBody().getPosition().y), 0.02f);
         GameHarness.run(() -> screen.gamePanel.getPaintPanel().pen.write(5));
+        final Body bottle = GameHarness.call(() -> named(screen, "ink_bottle"));
         place(screen, 3.0f, 5.5f);
         GameHarness.waitFor(() -> screen.gamePanel.inkLeftPercent() == 1, 30); // ink bottle
         assertEquals("100%", GameHarness.call(() -> ((Label) screen.uiPanel.getRoot().findActor("ink_label")).getText().toString()));
+        // The used bottle's body is destroyed and no longer in the panel's list.
+        GameHarness.frames(3);
+        assertFalse(GameHarness.call(() -> screen.gamePanel.bodies.contains(bottle, true)));
     }
 
     @Test

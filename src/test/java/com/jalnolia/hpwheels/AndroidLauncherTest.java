@@ -87,9 +87,9 @@ public class AndroidLauncherTest {
 
         launcher.playUnityAds();
         assertEquals(false, Configuration.videoAdReady);
-        assertEquals(1, launcher.game.getPendingActionState());
+        // Nothing is granted before the video has been watched.
+        assertEquals(0, launcher.game.getPendingActionState());
 
-        launcher.game.setPendingActionState(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, launcher.game.getPendingActionState());
         assertTrue(Configuration.videoAdReady);

@@ -157,6 +157,8 @@ public class Assets {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            reader.close();
         }
     }
 

@@ -127,9 +127,9 @@ public class Configuration {
 		if(time1!=-1){
 			Date date1 = new Date(time1);
 			Date date2 = new Date(time2);
-			// Compares day of month in the default time zone; a differing day resets the per-day
-			// boot count.
-			if(date1.getDate()!=date2.getDate()){
+			// Compares the calendar day in the default time zone; a differing day resets the
+			// per-day boot count.
+			if(date1.getDate()!=date2.getDate()||date1.getMonth()!=date2.getMonth()||date1.getYear()!=date2.getYear()){
 				settingData.resetEffectiveBootTimesPerDay();
 			}
 		}

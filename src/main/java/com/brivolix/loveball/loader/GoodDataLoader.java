@@ -55,6 +55,8 @@ public class GoodDataLoader extends AsynchronousAssetLoader<GoodDataLoader.Goods
         } catch (Exception e) {
             // A read error ends the loop but keeps the rows already added.
             e.printStackTrace();
+        } finally {
+            reader.close();
         }
     }
 

@@ -45,6 +45,8 @@ public class LevelDataLoader extends AsynchronousAssetLoader<LevelDataLoader.Lev
         } catch (Exception e) {
             // A read error stops the loop; levels parsed before it stay in the map.
             e.printStackTrace();
+        } finally {
+            reader.close();
         }
     }
 
@@ -62,7 +64,7 @@ public class LevelDataLoader extends AsynchronousAssetLoader<LevelDataLoader.Lev
                 tempStr = reader.get("inkall");
                 if (tempStr != null && !tempStr.equals("")) {
                     if (tempStr.equals("#N/A")) {
-                        levelData.setInk3(Integer.MAX_VALUE);
+                        levelData.setInkAll(Integer.MAX_VALUE);
                     } else {
                         levelData.setInkAll(Integer.parseInt(tempStr));
                     }

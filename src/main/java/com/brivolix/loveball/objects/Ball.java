@@ -93,6 +93,7 @@ public class Ball extends BaseObject {
         CircleShape circleShape = new CircleShape();
         circleShape.setRadius(0.21f);
         Fixture fixture = body.createFixture(circleShape, Constant.ball.density);
+        circleShape.dispose();
         fixture.setFriction(Constant.ball.friction);
         fixture.setFilterData(BallAttribute.filter);
         fixture.setRestitution(0.15f);
@@ -148,8 +149,8 @@ public class Ball extends BaseObject {
     }
 
     public void bomb(boolean isZombie, Body zombieBody) {
-        // Calls while in the contact state do nothing.
-        if (state != BallState.contact) {
+        // Calls after the ball has exploded do nothing.
+        if (state != BallState.boom) {
             Zombie zombie = null;
             if (isZombie)
                 zombie = (Zombie) zombieBody.getUserData();

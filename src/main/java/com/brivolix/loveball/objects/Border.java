@@ -65,6 +65,7 @@ public class Border extends BaseObject {
         //top
         shape.set(x - o, y2 + o, x2 + o, y2 + o);
         body.createFixture(fixtureDef);
+        shape.dispose();
 
 
         WorldContactHandler.setListener(body, new BodyContactAdapter() {

@@ -166,7 +166,7 @@ public class Scene {
 			}
 			if (data.getFilename().equals("pot")) {
 				initPotAnimation(data.getCenterX(), data.getCenterY());
-				removeImage("pot");
+				iterator.remove();
 			}
 		}
 	}
@@ -291,7 +291,9 @@ public class Scene {
 		}
 		else if (name.contains("dynamic")) {
 			ImageUtils imageUtils = removeImage(body);
-			imagesFrontDynamic.add(imageUtils);
+			if (imageUtils != null) {
+				imagesFrontDynamic.add(imageUtils);
+			}
 		}
 
 		// Applies to every name containing "dynamic", including move_platform_dynamic and
@@ -509,6 +511,11 @@ public class Scene {
 			object.updateWorld(delta);
 		}
 
+		// 更新中间对象
+		for (BaseObject object : middleObjects) {
+			object.updateWorld(delta);
+		}
+
 		// 更新背景对象
 		for (BaseObject object : backObjects) {
 			object.updateWorld(delta);
@@ -531,6 +538,11 @@ public class Scene {
 	public void updateUI(float delta) {
 		// 更新前景对象
 		for (BaseObject object : frontObjects) {
+			object.updateUI(delta);
+		}
+
+		// 更新中间对象
+		for (BaseObject object : middleObjects) {
 			object.updateUI(delta);
 		}
 

@@ -139,6 +139,7 @@ public class StaticScene extends BaseObject {
 
             ChainShape chainShape = new ChainShape();
             chainShape.createLoop(vertexes);
+            chainShape.dispose();
         } else if (shape instanceof CircleShape) {
             float radius = shape.getRadius();
             // One vertex per 0.02 units of radius, at least 20: radius 0.3 gives 20 points 18°
@@ -286,10 +287,11 @@ public class StaticScene extends BaseObject {
             batch.end();
 
             ShapeRenderer renderer = HelloZombieGame.getShapeRenderer();
+            // Uses the batch projection so the lines sit on the world-space fill; it is set
+            // before begin, which is when the renderer takes it up.
+            renderer.setProjectionMatrix(batch.getProjectionMatrix());
             renderer.begin(ShapeRenderer.ShapeType.Filled);
             renderer.setColor(Color.BLACK);
-            // Uses the batch projection so the lines sit on the world-space fill.
-            renderer.setProjectionMatrix(batch.getProjectionMatrix());
 
             for (int i = 0; i < vertexes.size; i++) {
                 float[] temp = vertexes.get(i);

@@ -116,6 +116,7 @@ public class Zombie extends BaseObject {
         }
 
         Fixture fixture = this.body.createFixture(polygonShape, Constant.zombie.density);
+        polygonShape.dispose();
         fixture.setFriction(Constant.zombie.friction);
 
 
@@ -187,6 +188,7 @@ public class Zombie extends BaseObject {
         CircleShape circleShape = new CircleShape();
         circleShape.setRadius(0.1f);
         jointBody.createFixture(circleShape, 0.05f);
+        circleShape.dispose();
         jointBody.getFixtureList().get(0).setSensor(true);
         jointBody.setFixedRotation(true);
         jointBody.setTransform(this.body.getPosition(), 0);

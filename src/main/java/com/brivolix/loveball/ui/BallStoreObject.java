@@ -120,6 +120,11 @@ public class BallStoreObject extends StoreObject {
             )));
         } else {
             timePanel.setVisible(false);
+            isLimitUse = false;
+            // A bought item keeps no ticker, so its old deadline can't deselect it.
+            if (owned) {
+                root.getActions().clear();
+            }
         }
     }
 

@@ -129,11 +129,17 @@ public class ZombieStoreObject extends StoreObject {
             // Clearing first stops repeated update() calls from stacking several one-second
             // tickers. It also drops any other action on root.
             root.getActions().clear();
-            // Fires every second while root acts. Only the clear above removes it.
+            // Fires every second while root acts, until a clear above or, once bought, below
+            // removes it.
             root.addAction(Actions.forever(Actions.sequence(Actions.delay(1.0f), Actions.run(timeRunnable))));
 
         } else {
             timePanel.setVisible(false);
+            isLimitUse = false;
+            // A bought item keeps no ticker, so its old deadline can't deselect it.
+            if (owned) {
+                root.getActions().clear();
+            }
         }
     }
 

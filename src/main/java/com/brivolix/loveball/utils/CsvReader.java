@@ -47,6 +47,15 @@ public class CsvReader {
         return true;
     }
 
+    /** Closes the reader and the stream under it. */
+    public void close() {
+        try {
+            reader.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     /** The value of the named column in the current record, or "" when there is no such column. */
     public String get(String header) {
         Integer index = headers.get(header);

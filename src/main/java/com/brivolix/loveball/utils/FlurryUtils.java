@@ -153,7 +153,7 @@ public class FlurryUtils {
 		if (firstInstall) {
 			Play("enter_Play", "firstEnter");
 		} else {
-			Play("enterPlay", "enter");
+			Play("enter_Play", "enter");
 		}
 	}
 

@@ -127,6 +127,7 @@ public class MScreenUtil {
             // expects. The array holds width*height*4 bytes, the size of the RGBA8888 pixmap
             // below.
             byte[] lines = ScreenUtils.getFrameBufferPixels(0, 0, Configuration.width, Configuration.height, true);
+            frameBuffer.end();
             // 创建高度一样的图片
             final Pixmap pixmap = new Pixmap(Configuration.width, Configuration.height, Pixmap.Format.RGBA8888);
             BufferUtils.copy(lines, 0, pixmap.getPixels(), lines.length);

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Base64Coder;
 import com.brivolix.loveball.GameHarness;
 import com.brivolix.loveball.HelloZombieGame;
+import com.brivolix.loveball.animations.CommonAnimation;
 import com.brivolix.loveball.assets.Configuration;
 import com.brivolix.loveball.assets.SettingData;
 import com.brivolix.loveball.screens.BaseScreen;
@@ -86,12 +87,12 @@ public class MenuDialogsTest {
         PauseDialogTest.tap(menu, "btn_video");
         assertEquals(coins + 200, Configuration.settingData.getCoin());
         assertNull(menu.findActor("btn_video"));
-        // The coin animation's layer holds the screen for two seconds.
+        // The coin animation and its layer hold the screen for two seconds.
         GameHarness.waitFor(new GameHarness.Condition() {
             @Override
             public boolean test() {
                 for (Actor actor : ((Group) menu.findActor("dialogs")).getChildren()) {
-                    if (actor instanceof Image) {
+                    if (actor instanceof Image || actor instanceof CommonAnimation) {
                         return false;
                     }
                 }

@@ -92,5 +92,12 @@ public class StoreScreenTest {
         assertEquals(3, Configuration.settingData.getBallId());
         assertEquals("USING", ((Label) ball3.findActor("select_label")).getText().toString());
         assertFalse(Configuration.settingData.isGoodUnlocked(3, 1));
+
+        // Won (ball 3 costs stars) while in use, it keeps no countdown that could take it away at
+        // the old deadline.
+        Configuration.settingData.unlockGood(3, 1);
+        GameHarness.run(store::update);
+        assertEquals(3, Configuration.settingData.getBallId());
+        assertEquals(0, ball3.getActions().size);
     }
 }
