@@ -53,10 +53,7 @@ public class InterstitialIronSource extends InterstitialBase {
 		if(mIronSourceHelper == null)
 			return false;
 
-		if(mIronSourceHelper.IsInterstitialAdsReady(config.placement))
-			return true;
-		else 
-			return false;
+		return mIronSourceHelper.IsInterstitialAdsReady(config.placement);
 	}
 
 	@Override

@@ -42,10 +42,7 @@ public class InterstitialVungle extends InterstitialBase {
 		if(mVungleHelper == null)
 			return false;
 
-		if(mVungleHelper.IsVideoAdsReady(config.placement))
-			return true;
-		else 
-			return false;
+		return mVungleHelper.IsVideoAdsReady(config.placement);
 	}
 	
 	@Override

@@ -175,12 +175,11 @@ public class VungleAdsManager {
 		return res;
 	}
 	
-	public void InitVideoAds(VideoAdsBase videoAds, String interstitialPlacement) {
+	public void InitVideoAds(VideoAdsBase videoAds, String videoPlacement) {
 		// A repeated placement ID is ignored, so only the first registration loads and is kept.
-		if (!videoAdsMap.containsKey(interstitialPlacement)) {
-			final String placementID = interstitialPlacement;
-			LoadVideoAds(placementID);
-			videoAdsMap.put(interstitialPlacement, videoAds);
+		if (!videoAdsMap.containsKey(videoPlacement)) {
+			LoadVideoAds(videoPlacement);
+			videoAdsMap.put(videoPlacement, videoAds);
 		}
 	}	
 	
@@ -235,8 +234,7 @@ public class VungleAdsManager {
 	
 	public void InitInterstitial(InterstitialBase interstitialAds, String interstitialPlacement) {
 		if (!interstitialAdsMap.containsKey(interstitialPlacement)) {
-			final String placementID = interstitialPlacement;
-			LoadVideoAds(placementID);
+			LoadVideoAds(interstitialPlacement);
 			interstitialAdsMap.put(interstitialPlacement, interstitialAds);
 		}
 	}
