@@ -316,11 +316,7 @@ public class AndroidLauncher extends AndroidApplication implements DoodleAdsList
 		try{
 			// Readiness is read again from DoodleAds instead of assumed from the callback, so the
 			// game always gets the current state.
-			if (DoodleAds.isVideoAdsReady()){
-				game.unityAdReady(true);
-			}else {
-				game.unityAdReady(false);
-			}
+			game.unityAdReady(DoodleAds.isVideoAdsReady());
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -354,8 +350,6 @@ public class AndroidLauncher extends AndroidApplication implements DoodleAdsList
             Log.i("AndroidLauncher", "show fullscreen ads");
             if (delaySeconds == 0){
                 Log.i("AndroidLauncher", "show no delay fullscreen ads");
-            }else {
-                long delayMillis = (long) (1000.0F * delaySeconds);
             }
 
             // isFullScreenAdReady always returns true, so adClosed runs immediately. The listener
@@ -378,7 +372,7 @@ public class AndroidLauncher extends AndroidApplication implements DoodleAdsList
     }
 
     @Override
-	public void showBanner(boolean i) {
+	public void showBanner(boolean show) {
 	}
 
 	public boolean isBannerReady(){

@@ -45,8 +45,7 @@ public class NotificationUtil {
     }
 
     static String message(int id) {
-        int textid = MyRandom.getInstance().nextInt(4);
-        return text[textid];
+        return text[MyRandom.getInstance().nextInt(4)];
     }
 
     public static void add(Context context) {
@@ -93,9 +92,8 @@ public class NotificationUtil {
     }
 
     public static PendingIntent makePendingIntent(Context context, int id, int flag) {
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id,
+        return PendingIntent.getBroadcast(context, id,
                 new Intent(context, MyReceiver.class).setAction(AndroidLauncher.class.getName()).putExtra("id", id),
                 flag);
-        return pendingIntent;
     }
 }
