@@ -36,7 +36,7 @@ public class IronSourceAdsManager implements ISDemandOnlyRewardedVideoListener,I
 		}
 		// Below API 11 this returns null and no instance is created, so every caller checks for
 		// null. If reading SDK_INT throws, sdkVersion stays 0 and this path is taken.
-		if (sdkVersion < 11 ) {
+		if (sdkVersion < Build.VERSION_CODES.HONEYCOMB ) {
 			DoodleAds.logInfo(DoodleAds.LogMainTitle,TAG,"IronSource create failed: sdk too low = " + sdkVersion);
 			return null;
 		}

@@ -86,7 +86,7 @@ public class AndroidLauncher extends AndroidApplication implements DoodleAdsList
 
 
         try {
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 FacebookSdk.sdkInitialize(getApplicationContext());
                 AppEventsLogger.activateApp(this);
             }
@@ -182,7 +182,7 @@ public class AndroidLauncher extends AndroidApplication implements DoodleAdsList
 		DoodleAds.onResume();
 
         try {
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 AppEventsLogger.activateApp(this);
             }
         } catch (Exception e) {
@@ -205,7 +205,7 @@ public class AndroidLauncher extends AndroidApplication implements DoodleAdsList
         }
 
         try {
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 // Pairs with activateApp in onResume.
                 AppEventsLogger.deactivateApp(this);
             }
@@ -216,7 +216,7 @@ public class AndroidLauncher extends AndroidApplication implements DoodleAdsList
 	
 	@SuppressLint("NewApi")
 	private void initImmersiveMode() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			View.OnSystemUiVisibilityChangeListener listener = new View.OnSystemUiVisibilityChangeListener() {
 				@Override
 				public void onSystemUiVisibilityChange(int visibility) {
@@ -233,7 +233,7 @@ public class AndroidLauncher extends AndroidApplication implements DoodleAdsList
 
 	@SuppressLint("NewApi")
 	private void enterImmersiveMode() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// IMMERSIVE_STICKY lets a swipe reveal the bars only for a moment. The LAYOUT flags
 			// keep the content laid out as if the bars were hidden, so the view does not resize.
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE

@@ -46,7 +46,7 @@ public class MyReceiver extends BroadcastReceiver {
 			if(textId> -1&& textId <text.length)
 				content = text[textId];
 
-			if (android.os.Build.VERSION.SDK_INT >= 26) {
+			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				// A channel is required from API 26. Creating it again with the same id on every
 				// alarm does not make a second channel.
 				NotificationChannel mChannel = new NotificationChannel(channelID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
