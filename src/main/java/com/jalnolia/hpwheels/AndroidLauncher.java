@@ -72,7 +72,7 @@ public class AndroidLauncher extends AndroidApplication implements DoodleAdsList
 
         // Sends the game's analytics events to Flurry. Any exception is logged and swallowed so
         // analytics never interrupt play.
-        FlurryUtils.setLiterer(new FlurryUtils.FlurryListener() {
+        FlurryUtils.setListener(new FlurryUtils.FlurryListener() {
             @Override
             public void logEvent(String name, Map<String, String> map) {
                 try {

@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class FlurryUtils {
 	/**
-	 * Null until setLiterer is called. Events are dropped until then.
+	 * Null until setListener is called. Events are dropped until then.
 	 */
 	private static FlurryListener listener;
 
@@ -33,8 +33,8 @@ public class FlurryUtils {
 	/**
 	 * Replaces any earlier listener. Passing null stops logging.
 	 */
-	public static void setLiterer(FlurryListener literer) {
-		FlurryUtils.listener = literer;
+	public static void setListener(FlurryListener listener) {
+		FlurryUtils.listener = listener;
 	}
 
 	private static void Level(String KEY_TAG, int chapter, int id) {
