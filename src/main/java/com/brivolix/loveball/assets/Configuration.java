@@ -195,7 +195,7 @@ public class Configuration {
 		if(!settingData.isRate()){
 			if(!settingData.isRateShow(0)){
 				// Hours from install to this launch's game time, e.g. 7,200,000 ms gives 2.0.
-				float time = (float)(((settingData.getGame_time()-settingData.getInstall_time())/(3600*1000f)));//小时
+				float time = (settingData.getGame_time()-settingData.getInstall_time())/(3600*1000f);//小时
 				// Overall level number, e.g. chapter 4 level 1 gives 31, the first level of
 				// chapter 4.
 				int level = (GameInfo.chapter-1)*10+GameInfo.id;//游戏到达的总关数

@@ -19,8 +19,8 @@ public class ChallengeConfirmDialog extends BaseDialog {
         super.show(group);
         // Both labels are looked up after super.show. A missing "font_text" actor makes the next
         // line throw.
-        titleLabel = (Label) this.group.findActor("font_title");
-        contentLabel = (Label) this.group.findActor("font_text");
+        titleLabel = this.group.findActor("font_title");
+        contentLabel = this.group.findActor("font_text");
         contentLabel.setAlignment(Align.center);
         // The centre is read before the width changes, so the label can be re-centred on the same
         // point once it is 360 wide.

@@ -53,7 +53,7 @@ public class LimitGoodsDialog extends BaseDialog {
      */
     public void setData(int id){
         unlockId = id;
-        Image image = (Image) group.findActor("skin_mask");
+        Image image = group.findActor("skin_mask");
         Sprite sprite;
         GoodData goodData;
         if(id<=100){

@@ -45,7 +45,7 @@ public class SuccessBonusBoxDialog extends SuccessBonusBaseDialog {
     private void initAnimation() {
         for (int i = 0; i < BOX_NUM; i++) {
             // Actors are named "box1" to "box4", and each Box gets its 1-based number.
-            boxes[i] = new Box((Group) CocosUtil.findActor(group, "box" + (i + 1), Touchable.enabled), i + 1);
+            boxes[i] = new Box(CocosUtil.findActor(group, "box" + (i + 1), Touchable.enabled), i + 1);
             boxes[i].setBoxListener(new Box.BoxListener() {
                 @Override
                 public boolean changeDialogState(BoxState from, BoxState to) {
@@ -109,7 +109,7 @@ public class SuccessBonusBoxDialog extends SuccessBonusBaseDialog {
 
     private void initBoxButton() {
         for (int i = 0; i < BOX_NUM; i++) {
-            Group boxGroup = (Group) CocosUtil.findActor(group, "box" + (i + 1), Touchable.enabled);
+            Group boxGroup = CocosUtil.findActor(group, "box" + (i + 1), Touchable.enabled);
             final int boxInt = i;
             boxGroup.addListener(new LClickListener() {
                 @Override

@@ -48,7 +48,7 @@ public class SuccessBonusCardDialog extends SuccessBonusBaseDialog {
     private void initAnimation() {
         for (int i = 0; i < CARD_NUM; i++) {
             // Card ids are 1-based, matching the actor names card1..card4.
-            cards[i] = new Card((Group)CocosUtil.findActor(group, "card"+(i+1), Touchable.enabled), i+1);
+            cards[i] = new Card(CocosUtil.findActor(group, "card"+(i+1), Touchable.enabled), i+1);
             cards[i].setCardListener(new Card.CardListener() {
                 @Override
                 public boolean changeDialogState(CardState fromState, CardState toState) {
@@ -112,7 +112,7 @@ public class SuccessBonusCardDialog extends SuccessBonusBaseDialog {
 
     private void initCardButton() {
         for (int i = 0; i < CARD_NUM; i++) {
-            final Group cardGroup = (Group)CocosUtil.findActor(group, "card"+(i+1), Touchable.enabled);
+            final Group cardGroup = CocosUtil.findActor(group, "card"+(i+1), Touchable.enabled);
             final int cardInt = i;
             cardGroup.addListener(new LClickListener() {
                 @Override

@@ -67,7 +67,7 @@ public class SuccessBonusTurntableDialog extends SuccessBonusBaseDialog {
         // The disk has six slots. showRewardInt must hold at least six entries, with slot i+1
         // showing entry i. Values other than the listed cases leave the slot as laid out.
         for (int i = 0; i < 6; i++) {
-            Group itemGroup = (Group)group.findActor("turntable_disk_item" + (i+1));
+            Group itemGroup = group.findActor("turntable_disk_item" + (i+1));
             switch (showRewardInt.get(i)) {
                 case 1:
                     ((Label)itemGroup.findActor("item_font")).setText("+" + coinValue[1]);
@@ -99,7 +99,7 @@ public class SuccessBonusTurntableDialog extends SuccessBonusBaseDialog {
 
     private void initLimitGoodsUI(Group itemGroup, int limitGoodsId) {
         ((Label)itemGroup.findActor("item_font")).setText("FREE");
-        Image itemSkinImage = (Image)itemGroup.findActor("item_skin_image");
+        Image itemSkinImage = itemGroup.findActor("item_skin_image");
         Sprite sprite;
         // Goods ids are banded by type: up to 100 is type 0 as is, 101–1000 is type 1 minus 100,
         // and above 1000 is type 2 minus 1000. For example, 1005 looks up good 5 of type 2. Only

@@ -613,7 +613,7 @@ public class SuccessDialog extends BaseDialog{
 		} else if (rewardId == 5) {
 			discount = 0.75f;
 			TextureRegion region = Assets.instance.ui.findRegion("discount_25");
-			Image image = (Image) group.findActor("discount_pic");
+			Image image = group.findActor("discount_pic");
 			TextureRegionDrawable drawable = (TextureRegionDrawable) image.getDrawable();
 			drawable.setRegion(region);
 			image.setSize(region.getRegionWidth()/2, region.getRegionHeight()/2);

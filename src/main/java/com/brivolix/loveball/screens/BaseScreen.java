@@ -181,7 +181,7 @@ public class BaseScreen extends CocosUtil implements Screen {
      *
      */
     public void loadFromJson(String TAG){
-        CCExport export = (CCExport) Assets.instance.assetManager.get("ui/"+TAG+".json");
+        CCExport export = Assets.instance.assetManager.get("ui/"+TAG+".json");
         // A missing export or a failed parse falls back to parseScene. For the load screen the
         // scene is left unchanged.
         if (export == null) {
@@ -199,7 +199,7 @@ public class BaseScreen extends CocosUtil implements Screen {
         // After this loop every groups entry is non-null. A missing named group is replaced by an
         // empty one.
         for (int i = 0; i < GROUP_NAME.length; i++) {
-            groups[i] = (Group) scene.findActor(GROUP_NAME[i]);
+            groups[i] = scene.findActor(GROUP_NAME[i]);
             if (groups[i] == null) {
                 groups[i] = new Group();
                 scene.addActor(groups[i]);
@@ -208,7 +208,7 @@ public class BaseScreen extends CocosUtil implements Screen {
             groups[i].setTouchable(Touchable.childrenOnly);
             groups[i].setTransform(false);
         }
-        dialogsGroup = (Group) findActor("dialogs");
+        dialogsGroup = findActor("dialogs");
         // Moves the dialogs group to the end of the scene, so dialogs draw over every other group.
         // The json must define "dialogs".
         dialogsGroup.setZIndex(scene.getChildren().size);
@@ -716,7 +716,7 @@ public class BaseScreen extends CocosUtil implements Screen {
         if (temp == null) {
             Group msgGroup = parseScene("ui/objects/text_hint.json");
             msgGroup.setY(400);
-            Label message = (Label) msgGroup.findActor("hint_label");
+            Label message = msgGroup.findActor("hint_label");
             float x = message.getX(Align.center);
             // The width is fixed at 360 while keeping the original center x, so long messages wrap
             // around the same center.

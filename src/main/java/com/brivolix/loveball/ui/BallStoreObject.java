@@ -70,9 +70,9 @@ public class BallStoreObject extends StoreObject {
     private void initUnlockCondition() {
         if (data.getCondition() == 1) { // 用星星解锁
             root.findActor("cost_coin").setVisible(false);
-            Group starGroup = (Group) root.findActor("cost_star");
+            Group starGroup = root.findActor("cost_star");
             starGroup.setVisible(true);
-            Label startLabel = (Label) root.findActor("star_label");
+            Label startLabel = root.findActor("star_label");
 
             // Widths are measured before and after the new text, and the group shifts by half the
             // difference to stay centred, e.g. 40 to 60 moves it 10 left.
@@ -91,8 +91,8 @@ public class BallStoreObject extends StoreObject {
 
     /* 显示时间相关view*/
     private void checkLimitUse() {
-        timePanel = (Group) root.findActor("time_panel");
-        timeLabel = (Label) timePanel.findActor("time_label");
+        timePanel = root.findActor("time_panel");
+        timeLabel = timePanel.findActor("time_label");
 
         long currentTime = System.currentTimeMillis();
 
@@ -139,7 +139,7 @@ public class BallStoreObject extends StoreObject {
 
     @Override
     protected void changeMask() {
-        mask = (Image) root.findActor("mask");
+        mask = root.findActor("mask");
         Sprite sprite = Assets.instance.ui.createSprite(data.getResources());
         SpriteDrawable spriteDrawable = new SpriteDrawable(sprite);
         mask.setDrawable(spriteDrawable);

@@ -91,9 +91,9 @@ public class PenStoreObject extends StoreObject {
         // condition 1: unlocked with stars instead of coins
         if (data.getCondition() == 1) {
             root.findActor("cost_coin").setVisible(false);
-            Group starGroup = (Group) root.findActor("cost_star");
+            Group starGroup = root.findActor("cost_star");
             starGroup.setVisible(true);
-            Label startLabel = (Label)root.findActor("star_label");
+            Label startLabel = root.findActor("star_label");
             // The label is measured before and after the text change, and the group is shifted by
             // half the difference so it stays centered. Example: width 40 growing to 60 moves it
             // 10 to the left.
@@ -114,8 +114,8 @@ public class PenStoreObject extends StoreObject {
      * running ticker.
      */
     private void checkLimitUse() {
-        timePanel = (Group) root.findActor("time_panel");
-        timeLabel = (Label) timePanel.findActor("time_label");
+        timePanel = root.findActor("time_panel");
+        timeLabel = timePanel.findActor("time_label");
         long currentTime = System.currentTimeMillis();
         // Under 10 s left, no countdown is started at all.
         if (!owned && limitTime - currentTime > 10 * 1000) {
@@ -161,7 +161,7 @@ public class PenStoreObject extends StoreObject {
     @Override
     protected void changeMask() {
         super.changeMask();
-        iconMask = (Image) root.findActor("pen_mark_icon");
+        iconMask = root.findActor("pen_mark_icon");
         float centerX = iconMask.getX() + iconMask.getWidth() / 2;
         float centerY = iconMask.getY() + iconMask.getHeight() / 2;
 

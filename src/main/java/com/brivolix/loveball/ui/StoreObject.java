@@ -77,7 +77,7 @@ public class StoreObject {
     }
 
     protected void changeMask() {
-        mask = (Image) root.findActor("mask");
+        mask = root.findActor("mask");
         float centerX = mask.getX() + mask.getWidth() / 2;
         float centerY = mask.getY() + mask.getHeight() / 2;
 

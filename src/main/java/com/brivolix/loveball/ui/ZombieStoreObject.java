@@ -75,9 +75,9 @@ public class ZombieStoreObject extends StoreObject {
         // from getCoin.
         if (data.getCondition() == 1) {
             root.findActor("cost_coin").setVisible(false);
-            Group starGroup = (Group)root.findActor("cost_star");
+            Group starGroup = root.findActor("cost_star");
             starGroup.setVisible(true);
-            Label startLabel = (Label)root.findActor("star_label");
+            Label startLabel = root.findActor("star_label");
             // layout() is run before each width read so the glyph layout matches the current text.
             startLabel.layout();
             float width = startLabel.getGlyphLayout().width;
@@ -106,8 +106,8 @@ public class ZombieStoreObject extends StoreObject {
      * 检查是否为限时使用
      */
     private void checkLimitUse() {
-        timePanel = (Group) root.findActor("time_panel");
-        timeLabel = (Label) timePanel.findActor("time_label");
+        timePanel = root.findActor("time_panel");
+        timeLabel = timePanel.findActor("time_label");
         long currentTime = System.currentTimeMillis();
 
         // The countdown is shown only when unowned with more than 10 seconds left. Otherwise the
@@ -119,9 +119,9 @@ public class ZombieStoreObject extends StoreObject {
             if (timeHandle == null) {
                 // Whole seconds remaining. For example, 90500 ms gives 90.
                 timeHandle = new TimeHandle((limitTime - currentTime)
-                        / (long) 1000);
+                        / 1000);
             } else {
-                timeHandle.reset((limitTime - currentTime) / (long) 1000);
+                timeHandle.reset((limitTime - currentTime) / 1000);
             }
 
             timeLabel.setText(timeHandle.getInitTimeStr());
@@ -176,11 +176,11 @@ public class ZombieStoreObject extends StoreObject {
     protected void changeMask() {
         // Also builds the animation, and swaps the mark icon to "<resources>_icon" at half its
         // pixel size, centred on the old centre. For example, an 80x60 region becomes 40x30.
-        mask = (Image) root.findActor("mask");
+        mask = root.findActor("mask");
         initAnimation();
 
         // 修改皮肤标记
-        iconMask = (Image) root.findActor("zombie_mark_icon");
+        iconMask = root.findActor("zombie_mark_icon");
         float centerX = iconMask.getX() + iconMask.getWidth() / 2;
         float centerY = iconMask.getY() + iconMask.getHeight() / 2;
         TextureRegionDrawable drawable = (TextureRegionDrawable) iconMask

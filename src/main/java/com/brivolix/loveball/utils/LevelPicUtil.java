@@ -46,7 +46,7 @@ public class LevelPicUtil {
 				Assets.instance.assetManagerLocal.finishLoading();
 	
 				Log.log("LevelPicUtil", "load pic "+ pngFileName);
-				Texture tmpTexture = (Texture) Assets.instance.assetManagerLocal.get(
+				Texture tmpTexture = Assets.instance.assetManagerLocal.get(
 						"level_pic/" + pngFileName + ".png");
 				if (tmpTexture != null) {
 					region = new Sprite(tmpTexture);
