@@ -137,7 +137,7 @@ public class Configuration {
 		checkLevelData();
 		settingData.setVersionCode(versionCode);
 
-		checkSettingDateZombie();
+		checkSettingDataZombie();
 	}
 
 	private static void checkLevelData(){
@@ -160,7 +160,7 @@ public class Configuration {
 		}
 	}
 
-	private static void checkSettingDateZombie(){
+	private static void checkSettingDataZombie(){
 		//确保第1只僵尸已解锁
 		if(!settingData.isGoodUnlocked(1,2)){
 			settingData.unlockGood(1,2);
@@ -244,14 +244,14 @@ public class Configuration {
 	 * random among locked goods whose deadline has passed. Returns -1 if none.
 	 */
 	public static int checkLimitId(){
-		int titleNum = Assets.instance.getGoodsNum(0);
+		int penNum = Assets.instance.getGoodsNum(0);
 		int ballNum = Assets.instance.getGoodsNum(1);
 		int zombieNum = Assets.instance.getGoodsNum(2);
 
 		long time = System.currentTimeMillis();
 
 		Array<Integer> temp = new Array<Integer>();
-		for (int i = 1; i <= titleNum; i++) {
+		for (int i = 1; i <= penNum; i++) {
 			if(!settingData.isGoodUnlocked(i, 0) && time>=settingData.getPenDeadlineTime(i)){
 				temp.add(i);
 			}
@@ -274,12 +274,12 @@ public class Configuration {
 	}
 
 	public static int checkLimitPenId(){
-		int titleNum = Assets.instance.getGoodsNum(0);
+		int penNum = Assets.instance.getGoodsNum(0);
 
 		long time = System.currentTimeMillis();
 
 		Array<Integer> temp = new Array<Integer>();
-		for (int i = 1; i <= titleNum; i++) {
+		for (int i = 1; i <= penNum; i++) {
 			if(!settingData.isGoodUnlocked(i, 0) && time>=settingData.getPenDeadlineTime(i)){
 				temp.add(i);
 			}

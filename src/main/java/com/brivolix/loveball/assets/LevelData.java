@@ -140,7 +140,7 @@ public class LevelData {
 	public int getPushId(){//利用比例算法来根据关卡确定推广显示type的随机性
 		boolean enough = false;
 		boolean isUnlockBallLimit = false;
-		boolean isUnlockTitleLimit = false;
+		boolean isUnlockPenLimit = false;
 		boolean isUnlockZombieLimit = false;
 		if(Configuration.checkDiscountBallId(0.85f)!=-1){
 			enough = true;
@@ -149,7 +149,7 @@ public class LevelData {
 			isUnlockBallLimit = true;
 		}
 		if(Configuration.checkLimitPenId()!=-1){
-			isUnlockTitleLimit = true;
+			isUnlockPenLimit = true;
 		}
 		if(Configuration.checkLimitZombieId()!=-1){
 			isUnlockZombieLimit = true;
@@ -174,7 +174,7 @@ public class LevelData {
 				// means no ball is affordable at 85% of its price.
 				if(!isUnlockBallLimit && id == 6){
 					id = 7;
-				}else if(!isUnlockTitleLimit && id==9){
+				}else if(!isUnlockPenLimit && id==9){
 					id = 7;
 				}else if(!isUnlockZombieLimit && id == 10){
 					id = 7;

@@ -165,7 +165,7 @@ public class BaseDialog {
         }
 
         @Override
-        public void showDialog(String name, Class<? extends BaseDialog> dialogClass1) {
+        public void showDialog(String name, Class<? extends BaseDialog> dialogClass) {
 
         }
 

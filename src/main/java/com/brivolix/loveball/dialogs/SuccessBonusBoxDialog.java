@@ -134,7 +134,7 @@ public class SuccessBonusBoxDialog extends SuccessBonusBaseDialog {
      * The first flop moves the state to showReward, and later flops keep it there. openInt counts
      * opened boxes and selects the next cost.
      */
-    private void flop(int i, boolean test) {
+    private void flop(int i, boolean needCoinAnimation) {
         if (boxState == BoxState.waitForChoose) {
             boxState = BoxState.showReward;
         }
@@ -142,8 +142,9 @@ public class SuccessBonusBoxDialog extends SuccessBonusBaseDialog {
         begin();
 
         boxes[i].boxFlop(reward, limitGoodsBallId, limitGoodsPenId, limitGoodsZombieId);
-        // test is passed as the animation flag, so false adds coins at once, without animation.
-        reward(test);
+        // needCoinAnimation is passed as the animation flag, so false adds coins at once, without
+        // animation.
+        reward(needCoinAnimation);
 
         update();
 

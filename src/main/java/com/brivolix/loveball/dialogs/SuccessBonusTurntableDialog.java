@@ -61,8 +61,8 @@ public class SuccessBonusTurntableDialog extends SuccessBonusBaseDialog {
     }
 
     @Override
-    protected void initLimitGoods(int limit) {
-        super.initLimitGoods(limit);
+    protected void initLimitGoods(int type) {
+        super.initLimitGoods(type);
 
         // The disk has six slots. showRewardInt must hold at least six entries, with slot i+1
         // showing entry i. Values other than the listed cases leave the slot as laid out.

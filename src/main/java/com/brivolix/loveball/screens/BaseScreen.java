@@ -601,16 +601,16 @@ public class BaseScreen extends CocosUtil implements Screen {
 
 
     /**
-     * When v is false the action is reset to NONE before the switch, so it falls to default and a
+     * When done is false the action is reset to NONE before the switch, so it falls to default and a
      * failed or skipped ad grants nothing. Each handled case also resets to NONE, which sets the
      * game's state back to 0 so the reward is applied once.
      */
-    public void handlePendingAction(boolean v) {
-        Log.log("BaseScreen", "handle pending action :"+pendingAction +"   done ---> "+ v);
-        if (!v) {
+    public void handlePendingAction(boolean done) {
+        Log.log("BaseScreen", "handle pending action :"+pendingAction +"   done ---> "+ done);
+        if (!done) {
             setPendingAction(PendingAction.NONE);
         }
-        Log.log("BaseScreen", "handle pending action :"+pendingAction +"   done ---> "+ v);
+        Log.log("BaseScreen", "handle pending action :"+pendingAction +"   done ---> "+ done);
         switch (pendingAction) {
         case ADD_COIN:
             coinGot();

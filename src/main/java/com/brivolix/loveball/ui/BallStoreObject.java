@@ -72,15 +72,15 @@ public class BallStoreObject extends StoreObject {
             root.findActor("cost_coin").setVisible(false);
             Group starGroup = root.findActor("cost_star");
             starGroup.setVisible(true);
-            Label startLabel = root.findActor("star_label");
+            Label starLabel = root.findActor("star_label");
 
             // Widths are measured before and after the new text, and the group shifts by half the
             // difference to stay centred, e.g. 40 to 60 moves it 10 left.
-            startLabel.layout();
-            float oldWidth = startLabel.getGlyphLayout().width;
-            startLabel.setText(Configuration.numType.format(data.getCoin()));
-            startLabel.layout();
-            float newWidth = startLabel.getGlyphLayout().width;
+            starLabel.layout();
+            float oldWidth = starLabel.getGlyphLayout().width;
+            starLabel.setText(Configuration.numType.format(data.getCoin()));
+            starLabel.layout();
+            float newWidth = starLabel.getGlyphLayout().width;
 
             starGroup.setX(starGroup.getX() + (oldWidth - newWidth) / 2);
         } else {

@@ -93,15 +93,15 @@ public class PenStoreObject extends StoreObject {
             root.findActor("cost_coin").setVisible(false);
             Group starGroup = root.findActor("cost_star");
             starGroup.setVisible(true);
-            Label startLabel = root.findActor("star_label");
+            Label starLabel = root.findActor("star_label");
             // The label is measured before and after the text change, and the group is shifted by
             // half the difference so it stays centered. Example: width 40 growing to 60 moves it
             // 10 to the left.
-            startLabel.layout();
-            float width = startLabel.getGlyphLayout().width;
-            startLabel.setText(Configuration.numType.format(data.getCoin()));
-            startLabel.layout();
-            float newWidth = startLabel.getGlyphLayout().width;
+            starLabel.layout();
+            float width = starLabel.getGlyphLayout().width;
+            starLabel.setText(Configuration.numType.format(data.getCoin()));
+            starLabel.layout();
+            float newWidth = starLabel.getGlyphLayout().width;
             starGroup.setX(starGroup.getX() + (width - newWidth)/2);
         } else {
             root.findActor("cost_coin").setVisible(true);

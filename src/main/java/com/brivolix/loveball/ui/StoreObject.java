@@ -54,8 +54,8 @@ public class StoreObject {
     private void init() {
         Actor bg = root.findActor("net_bg");
         if (bg != null) {
-            float bgWidth = bg.getWidth() / 2;
-            float bgHeight = bg.getHeight() / 2;
+            float halfWidth = bg.getWidth() / 2;
+            float halfHeight = bg.getHeight() / 2;
 
             float centerX = bg.getX() + bg.getWidth() / 2;
             float centerY = bg.getY() + bg.getHeight() / 2;
@@ -65,7 +65,7 @@ public class StoreObject {
             // about 65.7x101.4 before. It is added right after net_bg so it is drawn above it.
             Grid grid = new Grid();
             grid.setScale(1.4f);
-            grid.setSize((bgWidth - 8) / 1.4f, (bgHeight - 8) / 1.4f);
+            grid.setSize((halfWidth - 8) / 1.4f, (halfHeight - 8) / 1.4f);
             grid.setPosition(
                     centerX - grid.getWidth() / 2,
                     centerY - grid.getHeight() / 2);

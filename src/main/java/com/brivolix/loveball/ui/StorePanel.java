@@ -128,12 +128,12 @@ public class StorePanel {
         Actor tmpActor = new Actor();
         table.add(tmpActor).width(60);
         for (int i = 1; i <= Assets.instance.getGoodsNum(type); i++) {
-            Group groupPen = CCScene.parse(HelloZombieGame.getCocoStudioUIEditor(),
+            Group groupZombie = CCScene.parse(HelloZombieGame.getCocoStudioUIEditor(),
                     "ui/objects/zombie_skin_object.json"
             );
-            groupPen.setTouchable(Touchable.enabled);
-            objects.add(new ZombieStoreObject(groupPen, i, type, objectListener));
-            table.add(groupPen).width(200).height(450);
+            groupZombie.setTouchable(Touchable.enabled);
+            objects.add(new ZombieStoreObject(groupZombie, i, type, objectListener));
+            table.add(groupZombie).width(200).height(450);
         }
         pane.validate();
         pane.setScrollX((Configuration.settingData.getGoodId(type) - 1) * 180);

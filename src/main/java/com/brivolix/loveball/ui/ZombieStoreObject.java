@@ -77,13 +77,13 @@ public class ZombieStoreObject extends StoreObject {
             root.findActor("cost_coin").setVisible(false);
             Group starGroup = root.findActor("cost_star");
             starGroup.setVisible(true);
-            Label startLabel = root.findActor("star_label");
+            Label starLabel = root.findActor("star_label");
             // layout() is run before each width read so the glyph layout matches the current text.
-            startLabel.layout();
-            float width = startLabel.getGlyphLayout().width;
-            startLabel.setText(Configuration.numType.format(data.getCoin()));
-            startLabel.layout();
-            float newWidth = startLabel.getGlyphLayout().width;
+            starLabel.layout();
+            float width = starLabel.getGlyphLayout().width;
+            starLabel.setText(Configuration.numType.format(data.getCoin()));
+            starLabel.layout();
+            float newWidth = starLabel.getGlyphLayout().width;
             // Shift by half the width change to keep the group centred. For example, old width 40
             // and new width 60 moves it 10 to the left.
             starGroup.setX(starGroup.getX() + (width - newWidth) / 2);

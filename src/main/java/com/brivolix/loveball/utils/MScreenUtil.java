@@ -217,7 +217,7 @@ public class MScreenUtil {
 
         // Keyed by the level file name read as a number. A name that is not numeric throws before
         // screenShot, so that level gets no picture; a repeated key keeps the latest value.
-        ArrayMap<Integer,Float> length = new ArrayMap<>();
+        ArrayMap<Integer,Float> hintLengths = new ArrayMap<>();
 
         for(int i = 1; i <= Constant.CHAPTER_NUN;i++){
             // Ten levels per chapter, saved at 165x260 into chapter_<i>/.
@@ -237,7 +237,7 @@ public class MScreenUtil {
                     GameInfo.hint = false;
                     GameScreen.gameType = GameScreen.GameType.NORMAL;
                     GamePanel gamePanel = new GamePanel(HelloZombieGame.getViewport().getWorldWidth() * 0.0125f, HelloZombieGame.getViewport().getWorldHeight() * 0.0125f, null);
-                    length.put(Integer.valueOf(GameInfo.levelFileName),gamePanel.getHintLength());
+                    hintLengths.put(Integer.valueOf(GameInfo.levelFileName),gamePanel.getHintLength());
                     screenShot(game, gamePanel, resultFileHandle, 165, 260, false);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -262,7 +262,7 @@ public class MScreenUtil {
                     GameInfo.hint = false;
                     GameScreen.gameType = GameScreen.GameType.HAPPY_GLASS;
                     GamePanel gamePanel = new GamePanel(HelloZombieGame.getViewport().getWorldWidth() * 0.0125f, HelloZombieGame.getViewport().getWorldHeight() * 0.0125f, null);
-                    length.put(Integer.valueOf(GameInfo.levelFileName),gamePanel.getHintLength());
+                    hintLengths.put(Integer.valueOf(GameInfo.levelFileName),gamePanel.getHintLength());
                     screenShot(game, gamePanel, resultFileHandle, 165, 260, false);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -270,7 +270,7 @@ public class MScreenUtil {
             }
         }
 
-        Iterator<ObjectMap.Entry<Integer, Float>> iterator = length.iterator();
+        Iterator<ObjectMap.Entry<Integer, Float>> iterator = hintLengths.iterator();
        System.out.println("---------------------------------------->");
         while (iterator.hasNext()){
             ObjectMap.Entry<Integer, Float> entry = iterator.next();
