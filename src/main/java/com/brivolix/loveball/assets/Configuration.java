@@ -226,17 +226,15 @@ public class Configuration {
 	public static int checkDiscountBallId(float discount){
 		int ballNum = Assets.instance.getGoodsNum(1);
 
-		int id = -1;
 		for (int i = 1; i <= ballNum; i++) {
 			if(!settingData.isGoodUnlocked(i, 1)){
 				GoodData goodData = Assets.instance.getGoodData(i,1);
 				if(goodData.getCondition()!=1 && goodData.getCoin()*discount<=settingData.getCoin()){
-					id = i;
-					return id;
+					return i;
 				}
 			}
 		}
-		return  id;
+		return -1;
 	}
 
 	/**

@@ -450,7 +450,7 @@ public class BaseScreen extends CocosUtil implements Screen {
     }
 
     private BaseDialog.DialogListener getBaseDialogListener() {
-        BaseDialog.DialogListener listener = new BaseDialog.DialogAdapter() {
+        return new BaseDialog.DialogAdapter() {
             @Override
             public void close() {
                 removeDialog();
@@ -473,7 +473,6 @@ public class BaseScreen extends CocosUtil implements Screen {
                 BaseScreen.this.showDialog(attribute, baseDialogClass);
             }
         };
-        return listener;
     }
 
     public HelloZombieGame getGame() {

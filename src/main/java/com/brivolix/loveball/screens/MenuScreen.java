@@ -174,14 +174,13 @@ public class MenuScreen extends BaseScreen {
             animation.setPosition(240, 465);
             animation.getState().setAnimation(0, "move", true);
 
-            CommonAnimation finalTitleAnimation = titleAnimation;
             animation.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     Log.log("MenuScreen", "titleAnimation-------> fear!!!");
                     // Fear plays once (loop false) and replaces idle on track 0; nothing here
                     // queues idle again.
-                    finalTitleAnimation.getState().setAnimation(0, "fear", false);
+                    titleAnimation.getState().setAnimation(0, "fear", false);
 
                     return super.touchDown(event, x, y, pointer, button);
                 }

@@ -71,10 +71,9 @@ public class StorePanel {
     }
 
     private void initPenTable() {
-        Actor tmpActor = new Actor();
         // A 60 wide empty leading cell acts as left padding. Goods ids run from 1 to getGoodsNum
         // inclusive.
-        table.add(tmpActor).width(60);
+        table.add(new Actor()).width(60);
         for (int i = 1; i <= Assets.instance.getGoodsNum(type); i++) {
             Group groupPen = CCScene.parse(HelloZombieGame.getCocoStudioUIEditor(),
                     "ui/objects/pen_skin_object.json"
@@ -92,8 +91,7 @@ public class StorePanel {
     }
 
     private void initBallTable() {
-        Actor tmpActor = new Actor();
-        table.add(tmpActor).width(60);
+        table.add(new Actor()).width(60);
         int i;
         // Odd ids fill the top row and even ids the bottom row, so each column pairs ids (1,2),
         // (3,4) and so on.
@@ -107,8 +105,7 @@ public class StorePanel {
             table.add(groupBall).width(200).height(280);
         }
         table.row();
-        Actor tmpActor1 = new Actor();
-        table.add(tmpActor1).width(60);
+        table.add(new Actor()).width(60);
         for (i = 2; i <= Assets.instance.getGoodsNum(type); i+=2) {
             Group groupBall = CCScene.parse(HelloZombieGame.getCocoStudioUIEditor(),
                     "ui/objects/ball_skin_object.json"
@@ -125,8 +122,7 @@ public class StorePanel {
     }
 
     private void initZombieTable() {
-        Actor tmpActor = new Actor();
-        table.add(tmpActor).width(60);
+        table.add(new Actor()).width(60);
         for (int i = 1; i <= Assets.instance.getGoodsNum(type); i++) {
             Group groupZombie = CCScene.parse(HelloZombieGame.getCocoStudioUIEditor(),
                     "ui/objects/zombie_skin_object.json"

@@ -74,14 +74,8 @@ public class LevelPicUtil {
 		if (atlas == null) {
 			return null;
 		}
-		Sprite region = null;
 		String pngFileName = "level_pic_" + levelId;
-		FileHandle pngFileHandle = Gdx.files.local("level_pic/" + pngFileName
-				+ ".png");
-		if (region == null) {
-			region = atlas.createSprite(pngFileName);
-		}
-		return region;
+		return atlas.createSprite(pngFileName);
 	}
 
 	public static void disposeLocalPic(int levelId) {
