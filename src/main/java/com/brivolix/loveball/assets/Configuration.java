@@ -48,11 +48,7 @@ public class Configuration {
 	public static void init_device() {
 		// Flags the device as poor below 480x800, below 384000 pixels (480*800) in total, or on
 		// either named device; otherwise clears the flag.
-		if (screen_width < 480 || screen_height <800 || screen_width * screen_height < 384000 || "DROID X2".equals(device_name) || "MT25i".equals(device_name)) {
-			poor = true;
-		} else {
-			poor = false;
-		}
+		poor = screen_width < 480 || screen_height <800 || screen_width * screen_height < 384000 || "DROID X2".equals(device_name) || "MT25i".equals(device_name);
 	}
 
 	private static Preferences preferences;

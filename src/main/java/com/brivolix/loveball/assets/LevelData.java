@@ -138,22 +138,10 @@ public class LevelData {
 	 * reaches the draw. Returns 0 when all weights are zero.
 	 */
 	public int getPushId(){//利用比例算法来根据关卡确定推广显示type的随机性
-		boolean enough = false;
-		boolean isUnlockBallLimit = false;
-		boolean isUnlockPenLimit = false;
-		boolean isUnlockZombieLimit = false;
-		if(Configuration.checkDiscountBallId(0.85f)!=-1){
-			enough = true;
-		}
-		if(Configuration.checkLimitBallId()!=-1){
-			isUnlockBallLimit = true;
-		}
-		if(Configuration.checkLimitPenId()!=-1){
-			isUnlockPenLimit = true;
-		}
-		if(Configuration.checkLimitZombieId()!=-1){
-			isUnlockZombieLimit = true;
-		}
+		boolean enough = Configuration.checkDiscountBallId(0.85f)!=-1;
+		boolean isUnlockBallLimit = Configuration.checkLimitBallId()!=-1;
+		boolean isUnlockPenLimit = Configuration.checkLimitPenId()!=-1;
+		boolean isUnlockZombieLimit = Configuration.checkLimitZombieId()!=-1;
 		Log.log("SuccessDialog","extraReward()----> coinEnough "+enough);
 		int total = 0;
 		int id = 0;

@@ -306,10 +306,7 @@ public class SuccessDialog extends BaseDialog{
 		FlurryUtils.Event_CoinPush("All");
 		// The first tutorial levels (chapter 1, id 0 or 1) still show the push when no video ad is
 		// ready.
-		boolean course = false;
-		if (GameInfo.chapter == 1 && GameInfo.id <= 1) {
-			course = true;
-		}
+		boolean course = GameInfo.chapter == 1 && GameInfo.id <= 1;
 		if (!Configuration.videoAdReady && !course) {
 			Log.log("SuccessDialog", "extraReward()----> video reward ad is not ready");
 			buttonGroupVisible(true, 0);
