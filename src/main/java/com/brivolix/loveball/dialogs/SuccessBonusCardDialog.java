@@ -11,10 +11,6 @@ import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.listener.ButtonListener;
 import com.brivolix.loveball.utils.listener.LClickListener;
 
-/**
- * Two-spin prize wheel. The first spin starts on load, and a second is offered for a video. States
- * run firstReady → firstStart → secondReady → secondStart → secondEnd.
- */
 public class SuccessBonusCardDialog extends SuccessBonusBaseDialog {
     final int CARD_NUM = 4;
     Card[] cards = new Card[CARD_NUM];

@@ -21,6 +21,10 @@ import com.brivolix.loveball.utils.Log;
 import com.brivolix.loveball.utils.listener.LClickListener;
 import com.brivolix.loveball.utils.listener.SoundButtonListener;
 
+/**
+ * Two-spin prize wheel. The first spin starts on load, and a second is offered for a video. States
+ * run firstReady → firstStart → secondReady → secondStart → secondEnd.
+ */
 public class SuccessBonusTurntableDialog extends SuccessBonusBaseDialog {
 
     public enum TurntableState {firstReady, firstStart, secondReady, secondStart, secondEnd};
