@@ -213,7 +213,7 @@ public class SuccessBonusBoxDialog extends SuccessBonusBaseDialog {
         if (boxState == BoxState.waitForChoose && openInt >= 1) {
             group.findActor("btn_next").setVisible(true);
         }
-        if (boxState == BoxState.waitForChoose && openInt >= 4) {
+        if (boxState == BoxState.waitForChoose && openInt >= BOX_NUM) {
             group.findActor("btn_open_all").setVisible(false);
         }
     }

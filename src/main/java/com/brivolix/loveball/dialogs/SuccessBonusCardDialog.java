@@ -216,7 +216,7 @@ public class SuccessBonusCardDialog extends SuccessBonusBaseDialog {
         }
 
         if (cardState == CardState.waitForChoose) {
-            if (openInt >= 4) {
+            if (openInt >= CARD_NUM) {
                 group.findActor("btn_open_all").setVisible(false);
             }
         }
