@@ -48,11 +48,7 @@ public class Configuration {
 	public static void init_device() {
 		// Flags the device as poor below 480x800, below 384000 pixels (480*800) in total, or on
 		// either named device; otherwise clears the flag.
-		if (screen_width < 480 || screen_height <800 || screen_width * screen_height < 384000 || "DROID X2".equals(device_name) || "MT25i".equals(device_name)) {
-			poor = true;
-		} else {
-			poor = false;
-		}
+		poor = screen_width < 480 || screen_height <800 || screen_width * screen_height < 384000 || "DROID X2".equals(device_name) || "MT25i".equals(device_name);
 	}
 
 	private static Preferences preferences;
@@ -137,7 +133,7 @@ public class Configuration {
 		checkLevelData();
 		settingData.setVersionCode(versionCode);
 
-		checkSettingDateZombie();
+		checkSettingDataZombie();
 	}
 
 	private static void checkLevelData(){
@@ -160,7 +156,7 @@ public class Configuration {
 		}
 	}
 
-	private static void checkSettingDateZombie(){
+	private static void checkSettingDataZombie(){
 		//确保第1只僵尸已解锁
 		if(!settingData.isGoodUnlocked(1,2)){
 			settingData.unlockGood(1,2);
@@ -195,7 +191,7 @@ public class Configuration {
 		if(!settingData.isRate()){
 			if(!settingData.isRateShow(0)){
 				// Hours from install to this launch's game time, e.g. 7,200,000 ms gives 2.0.
-				float time = (float)(((settingData.getGame_time()-settingData.getInstall_time())/(3600*1000f)));//小时
+				float time = (settingData.getGame_time()-settingData.getInstall_time())/(3600*1000f);//小时
 				// Overall level number, e.g. chapter 4 level 1 gives 31, the first level of
 				// chapter 4.
 				int level = (GameInfo.chapter-1)*10+GameInfo.id;//游戏到达的总关数
@@ -226,17 +222,15 @@ public class Configuration {
 	public static int checkDiscountBallId(float discount){
 		int ballNum = Assets.instance.getGoodsNum(1);
 
-		int id = -1;
 		for (int i = 1; i <= ballNum; i++) {
 			if(!settingData.isGoodUnlocked(i, 1)){
 				GoodData goodData = Assets.instance.getGoodData(i,1);
 				if(goodData.getCondition()!=1 && goodData.getCoin()*discount<=settingData.getCoin()){
-					id = i;
-					return id;
+					return i;
 				}
 			}
 		}
-		return  id;
+		return -1;
 	}
 
 	/**
@@ -244,14 +238,14 @@ public class Configuration {
 	 * random among locked goods whose deadline has passed. Returns -1 if none.
 	 */
 	public static int checkLimitId(){
-		int titleNum = Assets.instance.getGoodsNum(0);
+		int penNum = Assets.instance.getGoodsNum(0);
 		int ballNum = Assets.instance.getGoodsNum(1);
 		int zombieNum = Assets.instance.getGoodsNum(2);
 
 		long time = System.currentTimeMillis();
 
 		Array<Integer> temp = new Array<Integer>();
-		for (int i = 1; i <= titleNum; i++) {
+		for (int i = 1; i <= penNum; i++) {
 			if(!settingData.isGoodUnlocked(i, 0) && time>=settingData.getPenDeadlineTime(i)){
 				temp.add(i);
 			}
@@ -274,12 +268,12 @@ public class Configuration {
 	}
 
 	public static int checkLimitPenId(){
-		int titleNum = Assets.instance.getGoodsNum(0);
+		int penNum = Assets.instance.getGoodsNum(0);
 
 		long time = System.currentTimeMillis();
 
 		Array<Integer> temp = new Array<Integer>();
-		for (int i = 1; i <= titleNum; i++) {
+		for (int i = 1; i <= penNum; i++) {
 			if(!settingData.isGoodUnlocked(i, 0) && time>=settingData.getPenDeadlineTime(i)){
 				temp.add(i);
 			}

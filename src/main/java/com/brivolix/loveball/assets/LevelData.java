@@ -138,22 +138,10 @@ public class LevelData {
 	 * reaches the draw. Returns 0 when all weights are zero.
 	 */
 	public int getPushId(){//利用比例算法来根据关卡确定推广显示type的随机性
-		boolean enough = false;
-		boolean isUnlockBallLimit = false;
-		boolean isUnlockTitleLimit = false;
-		boolean isUnlockZombieLimit = false;
-		if(Configuration.checkDiscountBallId(0.85f)!=-1){
-			enough = true;
-		}
-		if(Configuration.checkLimitBallId()!=-1){
-			isUnlockBallLimit = true;
-		}
-		if(Configuration.checkLimitPenId()!=-1){
-			isUnlockTitleLimit = true;
-		}
-		if(Configuration.checkLimitZombieId()!=-1){
-			isUnlockZombieLimit = true;
-		}
+		boolean enough = Configuration.checkDiscountBallId(0.85f)!=-1;
+		boolean isUnlockBallLimit = Configuration.checkLimitBallId()!=-1;
+		boolean isUnlockPenLimit = Configuration.checkLimitPenId()!=-1;
+		boolean isUnlockZombieLimit = Configuration.checkLimitZombieId()!=-1;
 		Log.log("SuccessDialog","extraReward()----> coinEnough "+enough);
 		int total = 0;
 		int id = 0;
@@ -174,7 +162,7 @@ public class LevelData {
 				// means no ball is affordable at 85% of its price.
 				if(!isUnlockBallLimit && id == 6){
 					id = 7;
-				}else if(!isUnlockTitleLimit && id==9){
+				}else if(!isUnlockPenLimit && id==9){
 					id = 7;
 				}else if(!isUnlockZombieLimit && id == 10){
 					id = 7;

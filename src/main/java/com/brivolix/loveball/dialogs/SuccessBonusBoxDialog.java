@@ -45,7 +45,7 @@ public class SuccessBonusBoxDialog extends SuccessBonusBaseDialog {
     private void initAnimation() {
         for (int i = 0; i < BOX_NUM; i++) {
             // Actors are named "box1" to "box4", and each Box gets its 1-based number.
-            boxes[i] = new Box((Group) CocosUtil.findActor(group, "box" + (i + 1), Touchable.enabled), i + 1);
+            boxes[i] = new Box(CocosUtil.findActor(group, "box" + (i + 1), Touchable.enabled), i + 1);
             boxes[i].setBoxListener(new Box.BoxListener() {
                 @Override
                 public boolean changeDialogState(BoxState from, BoxState to) {
@@ -109,7 +109,7 @@ public class SuccessBonusBoxDialog extends SuccessBonusBaseDialog {
 
     private void initBoxButton() {
         for (int i = 0; i < BOX_NUM; i++) {
-            Group boxGroup = (Group) CocosUtil.findActor(group, "box" + (i + 1), Touchable.enabled);
+            Group boxGroup = CocosUtil.findActor(group, "box" + (i + 1), Touchable.enabled);
             final int boxInt = i;
             boxGroup.addListener(new LClickListener() {
                 @Override
@@ -134,7 +134,7 @@ public class SuccessBonusBoxDialog extends SuccessBonusBaseDialog {
      * The first flop moves the state to showReward, and later flops keep it there. openInt counts
      * opened boxes and selects the next cost.
      */
-    private void flop(int i, boolean test) {
+    private void flop(int i, boolean needCoinAnimation) {
         if (boxState == BoxState.waitForChoose) {
             boxState = BoxState.showReward;
         }
@@ -142,8 +142,9 @@ public class SuccessBonusBoxDialog extends SuccessBonusBaseDialog {
         begin();
 
         boxes[i].boxFlop(reward, limitGoodsBallId, limitGoodsPenId, limitGoodsZombieId);
-        // test is passed as the animation flag, so false adds coins at once, without animation.
-        reward(test);
+        // needCoinAnimation is passed as the animation flag, so false adds coins at once, without
+        // animation.
+        reward(needCoinAnimation);
 
         update();
 
@@ -212,7 +213,7 @@ public class SuccessBonusBoxDialog extends SuccessBonusBaseDialog {
         if (boxState == BoxState.waitForChoose && openInt >= 1) {
             group.findActor("btn_next").setVisible(true);
         }
-        if (boxState == BoxState.waitForChoose && openInt >= 4) {
+        if (boxState == BoxState.waitForChoose && openInt >= BOX_NUM) {
             group.findActor("btn_open_all").setVisible(false);
         }
     }

@@ -11,10 +11,6 @@ import com.brivolix.loveball.utils.CocosUtil;
 import com.brivolix.loveball.utils.listener.ButtonListener;
 import com.brivolix.loveball.utils.listener.LClickListener;
 
-/**
- * Two-spin prize wheel. The first spin starts on load, and a second is offered for a video. States
- * run firstReady → firstStart → secondReady → secondStart → secondEnd.
- */
 public class SuccessBonusCardDialog extends SuccessBonusBaseDialog {
     final int CARD_NUM = 4;
     Card[] cards = new Card[CARD_NUM];
@@ -48,7 +44,7 @@ public class SuccessBonusCardDialog extends SuccessBonusBaseDialog {
     private void initAnimation() {
         for (int i = 0; i < CARD_NUM; i++) {
             // Card ids are 1-based, matching the actor names card1..card4.
-            cards[i] = new Card((Group)CocosUtil.findActor(group, "card"+(i+1), Touchable.enabled), i+1);
+            cards[i] = new Card(CocosUtil.findActor(group, "card"+(i+1), Touchable.enabled), i+1);
             cards[i].setCardListener(new Card.CardListener() {
                 @Override
                 public boolean changeDialogState(CardState fromState, CardState toState) {
@@ -112,7 +108,7 @@ public class SuccessBonusCardDialog extends SuccessBonusBaseDialog {
 
     private void initCardButton() {
         for (int i = 0; i < CARD_NUM; i++) {
-            final Group cardGroup = (Group)CocosUtil.findActor(group, "card"+(i+1), Touchable.enabled);
+            final Group cardGroup = CocosUtil.findActor(group, "card"+(i+1), Touchable.enabled);
             final int cardInt = i;
             cardGroup.addListener(new LClickListener() {
                 @Override
@@ -220,7 +216,7 @@ public class SuccessBonusCardDialog extends SuccessBonusBaseDialog {
         }
 
         if (cardState == CardState.waitForChoose) {
-            if (openInt >= 4) {
+            if (openInt >= CARD_NUM) {
                 group.findActor("btn_open_all").setVisible(false);
             }
         }
