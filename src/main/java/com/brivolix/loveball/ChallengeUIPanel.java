@@ -32,10 +32,10 @@ public class ChallengeUIPanel extends UIPanel {
 
     public ChallengeUIPanel(Group scene, GameScreen screen) {
         super(scene, screen);
-        root = (Group) scene.findActor("challenge");
+        root = scene.findActor("challenge");
         root.setVisible(true);
-        inkProgress = new ProgressBar(root.findActor("ink_progress"), (Label) root.findActor("has_remain_percent"));
-        challengeProgress = new ProgressBar(root.findActor("challenge_progress_bar"), (Label) root.findActor("challenge_label"));
+        inkProgress = new ProgressBar(root.findActor("ink_progress"), root.findActor("has_remain_percent"));
+        challengeProgress = new ProgressBar(root.findActor("challenge_progress_bar"), root.findActor("challenge_label"));
         initButtons();
         initUI();
     }
@@ -74,14 +74,13 @@ public class ChallengeUIPanel extends UIPanel {
             }
         })));
 
-        Group bottom = (Group) root.findActor("bottom");
+        Group bottom = root.findActor("bottom");
         if (bottom != null) {
             // Offsets the layout by the gap between its 800-unit height and the world height; a
             // 960-high world gives -160.
-            float derY = 800 - HelloZombieGame.getViewport().getWorldHeight();
-            bottom.setY(derY);
+            bottom.setY(800 - HelloZombieGame.getViewport().getWorldHeight());
         }
-        Group center = (Group) root.findActor("center");
+        Group center = root.findActor("center");
         if (center != null) {
             // The center group takes half of that offset, so a 960-high world gives -80.
             center.setY((800 - HelloZombieGame.getViewport().getWorldHeight()) / 2);
@@ -97,8 +96,8 @@ public class ChallengeUIPanel extends UIPanel {
         // Only chapter 2 is timed.
         if (GameInfo.chapter == 2) {
             countdownTime = 30;
-            final Group countdownGroup = (Group) root.findActor("time_countdown");
-            final Label timeLabel2 = (Label) root.findActor("time_label2");
+            final Group countdownGroup = root.findActor("time_countdown");
+            final Label timeLabel2 = root.findActor("time_label2");
             timeLabel2.setText("30");
             // Ticks once per second; counting pauses while the game is paused
             timeLabel2.addAction(forever(sequence(delay(1), run(new Runnable() {
@@ -114,7 +113,7 @@ public class ChallengeUIPanel extends UIPanel {
                     // The labels stop updating once the count goes below zero.
                     if (countdownTime >= 0) {
                         timeLabel2.setText(countdownTime + "");
-                        Label timeLabel = (Label) countdownGroup.findActor("time_label");
+                        Label timeLabel = countdownGroup.findActor("time_label");
                         timeLabel.setText(countdownTime + "");
                     }
                     // At 0 the round ends as a failure, unless it has already ended.

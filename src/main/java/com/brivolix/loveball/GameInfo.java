@@ -107,7 +107,7 @@ public class GameInfo {
             type = 0;
         }
         // Holds only for normal chapter 1 level 1, because challenge ids start at 10001.
-        GameInfo.course = chapterId == 1 && GameInfo.id == 1 ? true : false;
+        GameInfo.course = chapterId == 1 && GameInfo.id == 1;
         levelId = Assets.instance.chaptersData.get(chapterId).getLevelId(id);
         levelData = Assets.instance.levelsData.get(levelId);
         levelFileName = getLevelFileName(chapterId, id);
@@ -125,8 +125,7 @@ public class GameInfo {
     public static int getLevelFileName(int chapterId, int id) {
         int levelId = Assets.instance.chaptersData.get(chapterId).getLevelId(id);
         LevelData levelData = Assets.instance.levelsData.get(levelId);
-        int levelName = levelData.getFileName();
-        return levelName;
+        return levelData.getFileName();
     }
 
 

@@ -358,7 +358,7 @@ public class GameScreen extends BaseScreen {
 
 	public void showRateDialog() {
 		// 弹出评分对话框
-		RateDialog dialog = (RateDialog) ((GameScreen) game.getScreen()).showDialog("ui/dialogs/rate.json",
+		((GameScreen) game.getScreen()).showDialog("ui/dialogs/rate.json",
 				RateDialog.class);
 	}
 
@@ -613,8 +613,7 @@ public class GameScreen extends BaseScreen {
 	public Vector2 screenToStageCoordinates(float x, float y) {
 		// Stage.screenToStageCoordinates expects y measured from the top, so y is flipped against
 		// the back buffer height first.
-		Vector2 temp = stage.screenToStageCoordinates(new Vector2(x, Gdx.graphics.getBackBufferHeight() - y));
-		return temp;
+		return stage.screenToStageCoordinates(new Vector2(x, Gdx.graphics.getBackBufferHeight() - y));
 	}
 
 	public enum GameType {

@@ -26,7 +26,7 @@ public class GameUIPanel extends UIPanel {
         super(scene, screen);
         root = scene.findActor("normal");
         root.setVisible(true);
-        inkProgress = new ProgressBar(root.findActor("ink_progress"), (Label) root.findActor("ink_label"));
+        inkProgress = new ProgressBar(root.findActor("ink_progress"), root.findActor("ink_label"));
         for (int i = 0; i < stars.length; i++) {
             stars[i] = root.findActor("star_" + (i + 1));
         }
