@@ -3,6 +3,7 @@ package com.brivolix.loveball.objects;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyContactAdapter;
@@ -44,7 +45,7 @@ public class AreaDanger extends BaseObject {
 
         // Box2D gives radians and Batch wants degrees. Pose is read once here; draw() never
         // re-reads the body.
-        rotation = body.getAngle() / 3.1415927f * 180f;
+        rotation = body.getAngle() / MathUtils.PI * 180f;
         position.set(body.getPosition());
 
         borderRegion = new TextureRegion(Assets.instance.game.findRegion("area_danger_border"));

@@ -81,14 +81,14 @@ public class Box {
                         // go to center
                         Actions.moveTo(240F - group.getWidth()/2, 400F - group.getHeight()/2, 0.1F),
                         // shuffle
-                        Actions.moveBy(((float)boxId - ((float)boxNum+1)/2) * 60F, 0, 0.1F),
+                        Actions.moveBy((boxId - ((float)boxNum+1)/2) * 60F, 0, 0.1F),
                         Actions.moveTo(240F - group.getWidth()/2, 400F - group.getHeight()/2, 0.1F),
-                        Actions.moveBy((((float)boxNum+1)-(float)boxId - ((float)boxNum+1)/2) * 60F, 0, 0.1F),
+                        Actions.moveBy((((float)boxNum+1)-boxId - ((float)boxNum+1)/2) * 60F, 0, 0.1F),
                         Actions.moveTo(240F - group.getWidth()/2, 400F - group.getHeight()/2, 0.1F),
 
-                        Actions.moveBy(((float)boxId - ((float)boxNum+1)/2) * 60F, 0, 0.1F),
+                        Actions.moveBy((boxId - ((float)boxNum+1)/2) * 60F, 0, 0.1F),
                         Actions.moveTo(240F - group.getWidth()/2, 400F - group.getHeight()/2, 0.1F),
-                        Actions.moveBy((((float)boxNum+1)-(float)boxId - ((float)boxNum+1)/2) * 60F, 0, 0.1F),
+                        Actions.moveBy((((float)boxNum+1)-boxId - ((float)boxNum+1)/2) * 60F, 0, 0.1F),
                         Actions.moveTo(240F - group.getWidth()/2, 400F - group.getHeight()/2, 0.1F),
                         // back to pos
                         Actions.moveTo(group.getX(), group.getY(), 0.2F),

@@ -77,14 +77,14 @@ public class Card {
                 // go to center
                 Actions.moveTo(240F - group.getWidth()/2, 400F - group.getHeight()/2, 0.1F),
                 // shuffle
-                Actions.moveBy(((float)cardId - ((float)cardNum+1)/2) * 60F, 0, 0.1F),
+                Actions.moveBy((cardId - ((float)cardNum+1)/2) * 60F, 0, 0.1F),
                 Actions.moveTo(240F - group.getWidth()/2, 400F - group.getHeight()/2, 0.1F),
-                Actions.moveBy((((float)cardNum+1)-(float)cardId - ((float)cardNum+1)/2) * 60F, 0, 0.1F),
+                Actions.moveBy((((float)cardNum+1)-cardId - ((float)cardNum+1)/2) * 60F, 0, 0.1F),
                 Actions.moveTo(240F - group.getWidth()/2, 400F - group.getHeight()/2, 0.1F),
 
-                Actions.moveBy(((float)cardId - ((float)cardNum+1)/2) * 60F, 0, 0.1F),
+                Actions.moveBy((cardId - ((float)cardNum+1)/2) * 60F, 0, 0.1F),
                 Actions.moveTo(240F - group.getWidth()/2, 400F - group.getHeight()/2, 0.1F),
-                Actions.moveBy((((float)cardNum+1)-(float)cardId - ((float)cardNum+1)/2) * 60F, 0, 0.1F),
+                Actions.moveBy((((float)cardNum+1)-cardId - ((float)cardNum+1)/2) * 60F, 0, 0.1F),
                 Actions.moveTo(240F - group.getWidth()/2, 400F - group.getHeight()/2, 0.1F),
                 // back to pos
                 Actions.moveTo(group.getX(), group.getY(), 0.2F),

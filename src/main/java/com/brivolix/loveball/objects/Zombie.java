@@ -3,6 +3,7 @@ package com.brivolix.loveball.objects;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyContactAdapter;
@@ -296,7 +297,7 @@ public class Zombie extends BaseObject {
         super.updateUI(delta);
         position.set(body.getPosition());
         // Radians to degrees for the animation.
-        rotation = body.getAngle() / 3.1415927f * 180f;
+        rotation = body.getAngle() / MathUtils.PI * 180f;
         angularVelocity = body.getAngularVelocity();
 
         zombieAnimation.update(position.x, position.y, rotation, delta);

@@ -167,7 +167,7 @@ public class ZombieBoom extends BaseObject {
 
 	protected void loadImages(WorldData data, Array<Body> bodies) {
 		for (int i = 0; i < data.getImageList().size; i++) {
-			ImageData temp = (ImageData) data.getImageList().get(i);
+			ImageData temp = data.getImageList().get(i);
 
 			// Images with no body (-1) or an index beyond the loaded bodies are skipped.
 			if (temp.getBodyIndex() != -1 && temp.getBodyIndex() < bodies.size) {
