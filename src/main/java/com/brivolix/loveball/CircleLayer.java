@@ -14,7 +14,7 @@ public class CircleLayer extends Actor {
 
     private float stateTime;
     private boolean start = false;
-    private NinePatch testPatch;
+    private NinePatch circlePatch;
     float distance = 480 * 2;
     private boolean hasShowFullADS = false;
     private int open = 0;
@@ -27,16 +27,16 @@ public class CircleLayer extends Actor {
         this.outTime = outTime;
         // Touch is disabled so input passes to the actors beneath.
         setTouchable(Touchable.disabled);
-        testPatch = new NinePatch(Assets.instance.ui.findRegion("circle_black"), 4, 4, 4, 4);
+        circlePatch = new NinePatch(Assets.instance.ui.findRegion("circle_black"), 4, 4, 4, 4);
     }
 
     public void open(float sx, float sy) {
-        testPatch.setLeftWidth(500);
-        testPatch.setRightWidth(500);
-        testPatch.setTopHeight(1000);
-        testPatch.setBottomHeight(1000);
-        testPatch.setMiddleHeight(15);
-        testPatch.setMiddleWidth(15);
+        circlePatch.setLeftWidth(500);
+        circlePatch.setRightWidth(500);
+        circlePatch.setTopHeight(1000);
+        circlePatch.setBottomHeight(1000);
+        circlePatch.setMiddleHeight(15);
+        circlePatch.setMiddleWidth(15);
         open = 0;
         // A point outside the 480x800 area falls back to its center.
         if(sx > 480 || sx < 0) {
@@ -64,12 +64,12 @@ public class CircleLayer extends Actor {
         this.listener = listener;
 
         start = true;
-        testPatch.setLeftWidth(10);
-        testPatch.setRightWidth(10);
-        testPatch.setTopHeight(10);
-        testPatch.setBottomHeight(10);
-        testPatch.setMiddleHeight(1000);
-        testPatch.setMiddleWidth(1000);
+        circlePatch.setLeftWidth(10);
+        circlePatch.setRightWidth(10);
+        circlePatch.setTopHeight(10);
+        circlePatch.setBottomHeight(10);
+        circlePatch.setMiddleHeight(1000);
+        circlePatch.setMiddleWidth(1000);
         // 0 means opening and 1 means closing.
         open = 1;
         setX(480f / 2);
@@ -95,13 +95,13 @@ public class CircleLayer extends Actor {
                     remove();
                 }
                 if (start) {
-                    testPatch.setMiddleWidth(testPatch.getMiddleWidth() + dt);
-                    testPatch.setMiddleHeight(testPatch.getMiddleHeight() + dt);
-                    testPatch.setBottomHeight(testPatch.getBottomHeight() - dt / 2);
-                    testPatch.setTopHeight(testPatch.getTopHeight() - dt / 2);
-                    testPatch.setLeftWidth(testPatch.getLeftWidth() - dt / 2);
-                    testPatch.setRightWidth(testPatch.getRightWidth() - dt / 2);
-                    if (testPatch.getMiddleWidth() > 200) {
+                    circlePatch.setMiddleWidth(circlePatch.getMiddleWidth() + dt);
+                    circlePatch.setMiddleHeight(circlePatch.getMiddleHeight() + dt);
+                    circlePatch.setBottomHeight(circlePatch.getBottomHeight() - dt / 2);
+                    circlePatch.setTopHeight(circlePatch.getTopHeight() - dt / 2);
+                    circlePatch.setLeftWidth(circlePatch.getLeftWidth() - dt / 2);
+                    circlePatch.setRightWidth(circlePatch.getRightWidth() - dt / 2);
+                    if (circlePatch.getMiddleWidth() > 200) {
                     }
 
                 }
@@ -112,23 +112,23 @@ public class CircleLayer extends Actor {
 
                 // The origin is recomputed every frame so the growing patch stays centered on (x,
                 // y).
-                setOriginX(testPatch.getTotalWidth() / 2);
-                setOriginY(testPatch.getTotalHeight() / 2);
+                setOriginX(circlePatch.getTotalWidth() / 2);
+                setOriginY(circlePatch.getTotalHeight() / 2);
             } else {
 
                 if (start) {
-                    testPatch.setMiddleWidth(testPatch.getMiddleWidth() - dt);
-                    testPatch.setMiddleHeight(testPatch.getMiddleHeight() - dt);
-                    testPatch.setBottomHeight(testPatch.getBottomHeight() + dt / 2);
-                    testPatch.setTopHeight(testPatch.getTopHeight() + dt / 2);
-                    testPatch.setLeftWidth(testPatch.getLeftWidth() + dt / 2);
-                    testPatch.setRightWidth(testPatch.getRightWidth() + dt / 2);
+                    circlePatch.setMiddleWidth(circlePatch.getMiddleWidth() - dt);
+                    circlePatch.setMiddleHeight(circlePatch.getMiddleHeight() - dt);
+                    circlePatch.setBottomHeight(circlePatch.getBottomHeight() + dt / 2);
+                    circlePatch.setTopHeight(circlePatch.getTopHeight() + dt / 2);
+                    circlePatch.setLeftWidth(circlePatch.getLeftWidth() + dt / 2);
+                    circlePatch.setRightWidth(circlePatch.getRightWidth() + dt / 2);
 
                 }
 
                 // Clamping to zero and clearing start makes the listener fire once.
-                if (testPatch.getMiddleWidth() < 0) {
-                    testPatch.setMiddleWidth(0);
+                if (circlePatch.getMiddleWidth() < 0) {
+                    circlePatch.setMiddleWidth(0);
                     start = false;
                     if (listener != null) {
                         listener.end();
@@ -136,8 +136,8 @@ public class CircleLayer extends Actor {
                 }
                 distance += offset / 2;
 
-                setOriginX(testPatch.getTotalWidth() / 2);
-                setOriginY(testPatch.getTotalHeight() / 2);
+                setOriginX(circlePatch.getTotalWidth() / 2);
+                setOriginY(circlePatch.getTotalHeight() / 2);
             }
         }
     }
@@ -148,8 +148,8 @@ public class CircleLayer extends Actor {
         // Resets the tint to opaque white so a colour left on the batch does not affect the patch.
         batch.setColor(1, 1, 1, 1);
 
-        testPatch.draw(batch, getX() - getOriginX(), getY() - getOriginY(),
-                getOriginX(), getOriginY(), testPatch.getTotalWidth(), testPatch.getTotalHeight(), 1, 1, 0);
+        circlePatch.draw(batch, getX() - getOriginX(), getY() - getOriginY(),
+                getOriginX(), getOriginY(), circlePatch.getTotalWidth(), circlePatch.getTotalHeight(), 1, 1, 0);
 
     }
 

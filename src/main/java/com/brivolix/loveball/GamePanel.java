@@ -290,11 +290,11 @@ public class GamePanel extends Group {
 		}
 	}
 
-	public void activeBody(Body b, boolean b2) {
+	public void activeBody(Body b, boolean active) {
 		if (!world.isLocked()) {
-			b.setActive(b2);
+			b.setActive(active);
 		} else {
-			bodyActiveList.put(b, b2);
+			bodyActiveList.put(b, active);
 		}
 
 	}
@@ -537,8 +537,8 @@ public class GamePanel extends Group {
 	boolean cameraZoomIn;
 
 	protected void zoomIn(float deltaTime) {
-		float doubleX = 3;
-		float doubleY = 5;
+		float centerX = 3;
+		float centerY = 5;
 		float aimScale = 1;
 
 		float zoomInTime = 0.2f;
@@ -550,8 +550,8 @@ public class GamePanel extends Group {
 
 		// With aimScale 1, leftBottom is (0,0) and topRight is the viewport size. The aim point is
 		// kept 1.5 units from the x edges and 2.5 from the y edges.
-		float leftBottomX = doubleX - doubleX * aimScale;
-		float leftBottomY = doubleY - doubleY * aimScale
+		float leftBottomX = centerX - centerX * aimScale;
+		float leftBottomY = centerY - centerY * aimScale
 				- (aimScale - 1) * (getCamera().viewportHeight - 10) / 2;
 		float topRightX = leftBottomX + getCamera().viewportWidth * aimScale;
 		float topRightY = leftBottomY + getCamera().viewportHeight * aimScale;
@@ -569,8 +569,8 @@ public class GamePanel extends Group {
 		// after 0.2 s, and the camera has moved by (aim - (3,5)) in total.
 		if (camera.zoom > 0.5f) {
 			camera.zoom -= (aimScale - 0.5f) * deltaTime / zoomInTime;
-			camera.translate((aimX - doubleX) * deltaTime / zoomInTime,
-					(aimY - doubleY) * deltaTime / zoomInTime);
+			camera.translate((aimX - centerX) * deltaTime / zoomInTime,
+					(aimY - centerY) * deltaTime / zoomInTime);
 			camera.update();
 		} else {
 			cameraZoomIn = false;
