@@ -181,12 +181,12 @@ public class Box {
         Image img = group.findActor("item_skin_image");
         Sprite ImageNew;
         if(id <= 100){
-            GoodData ballData = Assets.instance.getGoodData(id, 0);
-            ImageNew = Assets.instance.ui.createSprite(ballData.getResources()+"_icon");
+            GoodData penData = Assets.instance.getGoodData(id, 0);
+            ImageNew = Assets.instance.ui.createSprite(penData.getResources()+"_icon");
             ((Label)group.findActor("item_font")).setText("Pen\nSkin");
         }else if(id > 100 && id <= 1000){
-            GoodData penData = Assets.instance.getGoodData(id-100, 1);
-            ImageNew = Assets.instance.ui.createSprite(penData.getResources());
+            GoodData ballData = Assets.instance.getGoodData(id-100, 1);
+            ImageNew = Assets.instance.ui.createSprite(ballData.getResources());
             ((Label)group.findActor("item_font")).setText("Bomb\nSkin");
         }else{
             GoodData zombieData = Assets.instance.getGoodData(id-1000, 2);

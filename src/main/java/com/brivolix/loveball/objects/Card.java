@@ -180,13 +180,13 @@ public class Card {
         Image img = group.findActor("item_skin_image");
         Sprite ImageNew;
         if(id <= 100){
-            GoodData ballData = Assets.instance.getGoodData(id, 0);
-            ImageNew = Assets.instance.ui.createSprite(ballData.getResources()+"_icon");
+            GoodData penData = Assets.instance.getGoodData(id, 0);
+            ImageNew = Assets.instance.ui.createSprite(penData.getResources()+"_icon");
             ((Label)group.findActor("item_skin_font")).setText("pen");
         }else if(id > 100 && id <= 1000){
-            GoodData penData = Assets.instance.getGoodData(id-100, 1);
+            GoodData ballData = Assets.instance.getGoodData(id-100, 1);
             // Ball sprites use the bare resource name; the others use the "_icon" one.
-            ImageNew = Assets.instance.ui.createSprite(penData.getResources());
+            ImageNew = Assets.instance.ui.createSprite(ballData.getResources());
             ((Label)group.findActor("item_skin_font")).setText("bomb");
         }else{
             GoodData zombieData = Assets.instance.getGoodData(id-1000, 2);

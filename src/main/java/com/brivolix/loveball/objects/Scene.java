@@ -137,7 +137,7 @@ public class Scene {
 			resetFriction(body);
 			
 			String name = getName(body);
-			isbody = initBoom(name, body);
+			isbody = initBall(name, body);
 			if(isbody==false)
 				isbody = initZombie(name,body);
 
@@ -218,7 +218,7 @@ public class Scene {
 	 * Claims ball bodies only. "ball" and "ball1" both give level 1. Returns true only for a ball
 	 * name.
 	 */
-	protected boolean initBoom(String name, Body body) {
+	protected boolean initBall(String name, Body body) {
 		boolean isBody = true;
 		boolean isball = true;
 		if (name.equals("ball1") || name.equals("ball")) {

@@ -66,11 +66,11 @@ public class Zombie extends BaseObject {
      * type must be 1 or 2; any other value leaves zombieAnimation null and fails at the facing
      * check below. The body needs at least one fixture, since the first one is destroyed.
      */
-    public Zombie(Body body, String stringExtra, GamePanel gamePanel, int type, WorldData boomData) {
+    public Zombie(Body body, String bodyName, GamePanel gamePanel, int type, WorldData boomData) {
         super(gamePanel);
         this.body = body;
         this.gamePanel = gamePanel;
-        this.bodyName = stringExtra;
+        this.bodyName = bodyName;
         this.type = type;
 
         // Lets code holding only the body get back to this zombie.
@@ -165,14 +165,14 @@ public class Zombie extends BaseObject {
         if (jointBody != null) {
             WorldContactHandler.setListener(jointBody, new BodyContactAdapter() {
                 @Override
-                public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean areFixturesSwapped) {
-                    super.beginContact(contact, fixtureA, fixtureB, areFixturesSwapped);
+                public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean isA) {
+                    super.beginContact(contact, fixtureA, fixtureB, isA);
                     bodyContactNum++;
                 }
 
                 @Override
-                public void endContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean areFixturesSwapped) {
-                    super.endContact(contact, fixtureA, fixtureB, areFixturesSwapped);
+                public void endContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean isA) {
+                    super.endContact(contact, fixtureA, fixtureB, isA);
                     bodyContactNum--;
                 }
             });
@@ -260,7 +260,7 @@ public class Zombie extends BaseObject {
             // instance, not a snapshot.
             gamePanel.setLastZombieBoomPosition(position);
 
-            boomDung(ballId);
+            boomAnimation(ballId);
         }
 
         if (!isball) {
@@ -271,7 +271,7 @@ public class Zombie extends BaseObject {
     /**
      * 殭屍boom動畫
      */
-    private void boomDung(int ballId) {
+    private void boomAnimation(int ballId) {
         zombieAnimation.boom(ballId);
 
         gamePanel.activeBody(body, false);
