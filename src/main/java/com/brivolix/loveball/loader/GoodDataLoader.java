@@ -16,7 +16,7 @@ import java.nio.charset.Charset;
 /**
  * Reads the goods table off the render thread; loadSync only hands back the map built here.
  */
-public class GoodDataLoader extends AsynchronousAssetLoader<GoodDataLoader.GoodsData, GoodDataLoader.ChapterParameter> {
+public class GoodDataLoader extends AsynchronousAssetLoader<GoodDataLoader.GoodsData, GoodDataLoader.GoodsParameter> {
 
     private GoodsData data;
 
@@ -25,7 +25,7 @@ public class GoodDataLoader extends AsynchronousAssetLoader<GoodDataLoader.Goods
     }
 
     @Override
-    public void loadAsync(AssetManager manager, String fileName, FileHandle file, ChapterParameter parameter) {
+    public void loadAsync(AssetManager manager, String fileName, FileHandle file, GoodsParameter parameter) {
         // A fresh map per load; loadSync returns whatever the latest loadAsync stored in this
         // field.
         data = new GoodsData();
@@ -128,12 +128,12 @@ public class GoodDataLoader extends AsynchronousAssetLoader<GoodDataLoader.Goods
     }
 
     @Override
-    public GoodsData loadSync(AssetManager manager, String fileName, FileHandle file, ChapterParameter parameter) {
+    public GoodsData loadSync(AssetManager manager, String fileName, FileHandle file, GoodsParameter parameter) {
         return data;
     }
 
     @Override
-    public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, ChapterParameter parameter) {
+    public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, GoodsParameter parameter) {
         return null;
     }
 
@@ -144,6 +144,6 @@ public class GoodDataLoader extends AsynchronousAssetLoader<GoodDataLoader.Goods
 
     }
 
-    static public class ChapterParameter extends AssetLoaderParameters<GoodsData> {
+    static public class GoodsParameter extends AssetLoaderParameters<GoodsData> {
     }
 }

@@ -17,7 +17,7 @@ import java.nio.charset.Charset;
  * Builds the level table keyed by level id; unknown columns are ignored, blank optional cells fall
  * back as below.
  */
-public class LevelDataLoader extends AsynchronousAssetLoader<LevelDataLoader.LevelsData, LevelDataLoader.ChapterParameter> {
+public class LevelDataLoader extends AsynchronousAssetLoader<LevelDataLoader.LevelsData, LevelDataLoader.LevelsParameter> {
 
     private LevelsData data;
 
@@ -26,7 +26,7 @@ public class LevelDataLoader extends AsynchronousAssetLoader<LevelDataLoader.Lev
     }
 
     @Override
-    public void loadAsync(AssetManager manager, String fileName, FileHandle file, ChapterParameter parameter) {
+    public void loadAsync(AssetManager manager, String fileName, FileHandle file, LevelsParameter parameter) {
         data = new LevelsData();
 
         CsvReader reader = new CsvReader(file.read(), Charset.defaultCharset());
@@ -195,18 +195,18 @@ public class LevelDataLoader extends AsynchronousAssetLoader<LevelDataLoader.Lev
     }
 
     @Override
-    public LevelsData loadSync(AssetManager manager, String fileName, FileHandle file, ChapterParameter parameter) {
+    public LevelsData loadSync(AssetManager manager, String fileName, FileHandle file, LevelsParameter parameter) {
         return data;
     }
 
     @Override
-    public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, ChapterParameter parameter) {
+    public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, LevelsParameter parameter) {
         return null;
     }
 
     static public class LevelsData extends ArrayMap<Integer, LevelData> {
     }
 
-    static public class ChapterParameter extends AssetLoaderParameters<LevelsData> {
+    static public class LevelsParameter extends AssetLoaderParameters<LevelsData> {
     }
 }
