@@ -77,14 +77,14 @@ public class Card {
                 // go to center
                 Actions.moveTo(240F - group.getWidth()/2, 400F - group.getHeight()/2, 0.1F),
                 // shuffle
-                Actions.moveBy(((float)cardId - ((float)cardNum+1)/2) * 60F, 0, 0.1F),
+                Actions.moveBy((cardId - ((float)cardNum+1)/2) * 60F, 0, 0.1F),
                 Actions.moveTo(240F - group.getWidth()/2, 400F - group.getHeight()/2, 0.1F),
-                Actions.moveBy((((float)cardNum+1)-(float)cardId - ((float)cardNum+1)/2) * 60F, 0, 0.1F),
+                Actions.moveBy((((float)cardNum+1)-cardId - ((float)cardNum+1)/2) * 60F, 0, 0.1F),
                 Actions.moveTo(240F - group.getWidth()/2, 400F - group.getHeight()/2, 0.1F),
 
-                Actions.moveBy(((float)cardId - ((float)cardNum+1)/2) * 60F, 0, 0.1F),
+                Actions.moveBy((cardId - ((float)cardNum+1)/2) * 60F, 0, 0.1F),
                 Actions.moveTo(240F - group.getWidth()/2, 400F - group.getHeight()/2, 0.1F),
-                Actions.moveBy((((float)cardNum+1)-(float)cardId - ((float)cardNum+1)/2) * 60F, 0, 0.1F),
+                Actions.moveBy((((float)cardNum+1)-cardId - ((float)cardNum+1)/2) * 60F, 0, 0.1F),
                 Actions.moveTo(240F - group.getWidth()/2, 400F - group.getHeight()/2, 0.1F),
                 // back to pos
                 Actions.moveTo(group.getX(), group.getY(), 0.2F),
@@ -180,13 +180,13 @@ public class Card {
         Image img = group.findActor("item_skin_image");
         Sprite ImageNew;
         if(id <= 100){
-            GoodData ballData = Assets.instance.getGoodData(id, 0);
-            ImageNew = Assets.instance.ui.createSprite(ballData.getResources()+"_icon");
+            GoodData penData = Assets.instance.getGoodData(id, 0);
+            ImageNew = Assets.instance.ui.createSprite(penData.getResources()+"_icon");
             ((Label)group.findActor("item_skin_font")).setText("pen");
         }else if(id > 100 && id <= 1000){
-            GoodData penData = Assets.instance.getGoodData(id-100, 1);
+            GoodData ballData = Assets.instance.getGoodData(id-100, 1);
             // Ball sprites use the bare resource name; the others use the "_icon" one.
-            ImageNew = Assets.instance.ui.createSprite(penData.getResources());
+            ImageNew = Assets.instance.ui.createSprite(ballData.getResources());
             ((Label)group.findActor("item_skin_font")).setText("bomb");
         }else{
             GoodData zombieData = Assets.instance.getGoodData(id-1000, 2);

@@ -3,6 +3,7 @@ package com.brivolix.loveball.objects;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyContactAdapter;
@@ -65,11 +66,11 @@ public class Zombie extends BaseObject {
      * type must be 1 or 2; any other value leaves zombieAnimation null and fails at the facing
      * check below. The body needs at least one fixture, since the first one is destroyed.
      */
-    public Zombie(Body body, String stringExtra, GamePanel gamePanel, int type, WorldData boomData) {
+    public Zombie(Body body, String bodyName, GamePanel gamePanel, int type, WorldData boomData) {
         super(gamePanel);
         this.body = body;
         this.gamePanel = gamePanel;
-        this.bodyName = stringExtra;
+        this.bodyName = bodyName;
         this.type = type;
 
         // Lets code holding only the body get back to this zombie.
@@ -164,14 +165,14 @@ public class Zombie extends BaseObject {
         if (jointBody != null) {
             WorldContactHandler.setListener(jointBody, new BodyContactAdapter() {
                 @Override
-                public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean areFixturesSwapped) {
-                    super.beginContact(contact, fixtureA, fixtureB, areFixturesSwapped);
+                public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean isA) {
+                    super.beginContact(contact, fixtureA, fixtureB, isA);
                     bodyContactNum++;
                 }
 
                 @Override
-                public void endContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean areFixturesSwapped) {
-                    super.endContact(contact, fixtureA, fixtureB, areFixturesSwapped);
+                public void endContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean isA) {
+                    super.endContact(contact, fixtureA, fixtureB, isA);
                     bodyContactNum--;
                 }
             });
@@ -259,7 +260,7 @@ public class Zombie extends BaseObject {
             // instance, not a snapshot.
             gamePanel.setLastZombieBoomPosition(position);
 
-            boomDung(ballId);
+            boomAnimation(ballId);
         }
 
         if (!isball) {
@@ -270,7 +271,7 @@ public class Zombie extends BaseObject {
     /**
      * 殭屍boom動畫
      */
-    private void boomDung(int ballId) {
+    private void boomAnimation(int ballId) {
         zombieAnimation.boom(ballId);
 
         gamePanel.activeBody(body, false);
@@ -296,7 +297,7 @@ public class Zombie extends BaseObject {
         super.updateUI(delta);
         position.set(body.getPosition());
         // Radians to degrees for the animation.
-        rotation = body.getAngle() / 3.1415927f * 180f;
+        rotation = body.getAngle() / MathUtils.PI * 180f;
         angularVelocity = body.getAngularVelocity();
 
         zombieAnimation.update(position.x, position.y, rotation, delta);
