@@ -448,7 +448,7 @@ public class GameScreen extends BaseScreen {
 			// listener's showSuccessDialog.
 			successDialog.setVisible(false);
 		}
-		dialog.setSuccessBonusBaseDialogListener(new SuccessBonusBaseDialog.successBonusBaseDialogListener() {
+		dialog.setSuccessBonusBaseDialogListener(new SuccessBonusBaseDialog.SuccessBonusBaseDialogListener() {
 			@Override
 			public void showSuccessDialog() {
 				if (successDialog != null) {
@@ -488,7 +488,7 @@ public class GameScreen extends BaseScreen {
 		if (successDialog != null) {
 			successDialog.setVisible(false);
 		}
-		dialog.setSuccessBonusBaseDialogListener(new SuccessBonusBaseDialog.successBonusBaseDialogListener() {
+		dialog.setSuccessBonusBaseDialogListener(new SuccessBonusBaseDialog.SuccessBonusBaseDialogListener() {
 			@Override
 			public void showSuccessDialog() {
 				if (successDialog != null) {
@@ -528,7 +528,7 @@ public class GameScreen extends BaseScreen {
 		if (successDialog != null) {
 			successDialog.setVisible(false);
 		}
-		dialog.setSuccessBonusBaseDialogListener(new SuccessBonusBaseDialog.successBonusBaseDialogListener() {
+		dialog.setSuccessBonusBaseDialogListener(new SuccessBonusBaseDialog.SuccessBonusBaseDialogListener() {
 			@Override
 			public void showSuccessDialog() {
 				if (successDialog != null) {

@@ -17,7 +17,7 @@ public class SuccessBonusBaseDialog extends BaseDialog {
      * Indexed directly by reward id, for the coin rewards 1, 2, 3, 7 and 8.
      */
     protected int[] coinValue = Constant.rewardNum;
-    public successBonusBaseDialogListener successBonusBaseDialogListener;
+    public SuccessBonusBaseDialogListener successBonusBaseDialogListener;
     int reward;
     int limitGoodsPenId;
     int limitGoodsBallId;
@@ -147,7 +147,7 @@ public class SuccessBonusBaseDialog extends BaseDialog {
         }
     }
 
-    public interface successBonusBaseDialogListener {
+    public interface SuccessBonusBaseDialogListener {
         void showSuccessDialog();
 
         CommonAnimation coinGot(int num);
@@ -160,7 +160,7 @@ public class SuccessBonusBaseDialog extends BaseDialog {
 
     }
 
-    public void setSuccessBonusBaseDialogListener(successBonusBaseDialogListener successBonusBaseDialogListener) {
+    public void setSuccessBonusBaseDialogListener(SuccessBonusBaseDialogListener successBonusBaseDialogListener) {
         this.successBonusBaseDialogListener = successBonusBaseDialogListener;
     }
 }
