@@ -16,7 +16,7 @@ public class SuccessBonusBoxDialog extends SuccessBonusBaseDialog {
     final int BOX_NUM = 4;
     Box[] boxes = new Box[BOX_NUM];
     BoxState boxState = BoxState.none;
-    int getRewardTime;
+    int redrawTimes;
 
 
     private int openInt = 0;
@@ -26,7 +26,7 @@ public class SuccessBonusBoxDialog extends SuccessBonusBaseDialog {
      */
     private int[] openCost = new int[]{0, 100, 200, 300, 0};
     public SuccessBonusBoxDialog() {
-        getRewardTime = 0;
+        redrawTimes = 0;
     }
 
     @Override
@@ -170,11 +170,11 @@ public class SuccessBonusBoxDialog extends SuccessBonusBaseDialog {
         // Rerolls until the pushed id is still in showRewardInt, then removes it so that no reward
         // repeats. After 1000 rerolls in total, it takes the first remaining id instead.
         if (!showRewardInt.contains(reward, false)) {
-            if (getRewardTime >= 1000) {
+            if (redrawTimes >= 1000) {
                 reward = showRewardInt.get(0);
                 showRewardInt.removeValue(reward, false);
             } else {
-                getRewardTime++;
+                redrawTimes++;
                 begin();
             }
         } else {

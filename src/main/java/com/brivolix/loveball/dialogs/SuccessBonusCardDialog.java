@@ -25,7 +25,7 @@ public class SuccessBonusCardDialog extends SuccessBonusBaseDialog {
      * are open (openInt == 4).
      */
     private int[] openCost = { 0, 0, 100, 150, 0};
-    int getRewardTime = 0;
+    int redrawTimes = 0;
 
 
     @Override
@@ -163,13 +163,13 @@ public class SuccessBonusCardDialog extends SuccessBonusBaseDialog {
         // Each reward is shown at most once per dialog. A pick already used is redrawn, and every
         // accepted pick is removed from the pool.
         if (!showRewardInt.contains(reward, false)) {
-            // getRewardTime is never reset, so the 1000 redraws are shared by all flips. After
+            // redrawTimes is never reset, so the 1000 redraws are shared by all flips. After
             // that, a miss takes the first remaining entry instead.
-            if (getRewardTime >= 1000) {
+            if (redrawTimes >= 1000) {
                 reward = showRewardInt.get(0);
                 showRewardInt.removeValue(reward, false);
             } else {
-                getRewardTime++;
+                redrawTimes++;
                 begin();
             }
         } else {
