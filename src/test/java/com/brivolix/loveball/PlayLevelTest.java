@@ -90,7 +90,7 @@ public class PlayLevelTest {
         final GameScreen last = screen;
         GameHarness.run(() -> last.end(MenuScreen.class));
         final MenuScreen menu = GameHarness.waitForScreen(MenuScreen.class);
-        assertEquals(Configuration.numType.format(Configuration.settingData.getCoin()),
+        assertEquals(Configuration.numFormat.format(Configuration.settingData.getCoin()),
                 GameHarness.call(() -> ((Label) menu.findActor("coin_font")).getText().toString()));
     }
 

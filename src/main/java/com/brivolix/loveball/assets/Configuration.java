@@ -39,7 +39,7 @@ public class Configuration {
 	public static float full_screen_time, banner_time;
 	public static int[] bannerVideoInt = null;
 
-	public static DecimalFormat numType = new DecimalFormat("#,###");
+	public static DecimalFormat numFormat = new DecimalFormat("#,###");
 	public static SettingData settingData;
 	public enum BannerState{
 		none,ad,video

@@ -101,7 +101,7 @@ public class BaseDialog {
 
     public void update() {
         if (coinLabel != null) {
-            coinLabel.setText(Configuration.numType.format(Configuration.settingData.getCoin()));
+            coinLabel.setText(Configuration.numFormat.format(Configuration.settingData.getCoin()));
         }
     }
 

@@ -41,7 +41,7 @@ public class SuccessBonusBaseDialog extends BaseDialog {
         super.show(group);
         // coinLabel is only set by super.show when a "coin_font" actor exists. This line relies on
         // that.
-        coinLabel.setText(Configuration.numType.format(Configuration.settingData.getCoin()));
+        coinLabel.setText(Configuration.numFormat.format(Configuration.settingData.getCoin()));
         // Centres the 800-high dialog vertically. E.g. a world height of 960 gives y = 80.
         this.group.setPosition(0, (HelloZombieGame.getViewport().getWorldHeight() - 800) / 2);
     }
@@ -124,7 +124,7 @@ public class SuccessBonusBaseDialog extends BaseDialog {
     }
 
     protected void updateCoin() {
-        coinLabel.setText(Configuration.numType.format(Configuration.settingData.getCoin()));
+        coinLabel.setText(Configuration.numFormat.format(Configuration.settingData.getCoin()));
     }
 
     public void begin() {

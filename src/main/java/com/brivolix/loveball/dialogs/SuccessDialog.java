@@ -168,7 +168,7 @@ public class SuccessDialog extends BaseDialog{
 	
 	private void init() {
 		coinLabel = group.findActor("coin_font");
-		coinLabel.setText(Configuration.numType.format(Configuration.settingData.getCoin()));
+		coinLabel.setText(Configuration.numFormat.format(Configuration.settingData.getCoin()));
 		
 		videoCoinReward = group.findActor("video_coin_reward");
 		videoSkinReward  = group.findActor("video_skin_reward");
@@ -504,8 +504,8 @@ public class SuccessDialog extends BaseDialog{
 		group.findActor("coin_reward").setVisible(true);
 		// Coins are added to the saved total before the labels read it back.
 		Configuration.settingData.addCoin(GameInfo.levelData.getReward());
-		coinLabel.setText(Configuration.numType.format(Configuration.settingData.getCoin()));
-		coinRewardLabel.setText(Configuration.numType.format(GameInfo.levelData.getReward()));
+		coinLabel.setText(Configuration.numFormat.format(Configuration.settingData.getCoin()));
+		coinRewardLabel.setText(Configuration.numFormat.format(GameInfo.levelData.getReward()));
 	}
 	
 	private void noReward(){
@@ -534,7 +534,7 @@ public class SuccessDialog extends BaseDialog{
 			FlurryUtils.Event_CoinPush("Coin4");
 		}
 		Label label = group.findActor("coin_times");
-		label.setText("+"+Configuration.numType.format(pendingReward));
+		label.setText("+"+Configuration.numFormat.format(pendingReward));
 		videoCoinReward.addListener(new ButtonListener() {
 			@Override
 			public void touchDownEffect() {
@@ -720,7 +720,7 @@ public class SuccessDialog extends BaseDialog{
 				// the animation removes itself.
 				super.complete(entry);
 				coin.remove();
-				coinLabel.setText(Configuration.numType.format(Configuration.settingData.getCoin()));
+				coinLabel.setText(Configuration.numFormat.format(Configuration.settingData.getCoin()));
 			}
 		});
 		group.addActor(coin);

@@ -318,7 +318,7 @@ public class BaseScreen extends CocosUtil implements Screen {
 		}
 
         if (coinLabel !=null)
-            coinLabel.setText(Configuration.numType.format(Configuration.settingData.getCoin()));
+            coinLabel.setText(Configuration.numFormat.format(Configuration.settingData.getCoin()));
         if (starLabel != null) {
             // Shows earned stars over the sum of both chapter counts times 30.
             starLabel.setText(Configuration.settingData.getStarTotal()+"/"+(Constant.CHAPTER_NUN + Constant.HAPPY_GLASS_CHAPTER_NUN)*30);

@@ -78,7 +78,7 @@ public class BallStoreObject extends StoreObject {
             // difference to stay centred, e.g. 40 to 60 moves it 10 left.
             starLabel.layout();
             float oldWidth = starLabel.getGlyphLayout().width;
-            starLabel.setText(Configuration.numType.format(data.getCoin()));
+            starLabel.setText(Configuration.numFormat.format(data.getCoin()));
             starLabel.layout();
             float newWidth = starLabel.getGlyphLayout().width;
 

@@ -99,7 +99,7 @@ public class PenStoreObject extends StoreObject {
             // 10 to the left.
             starLabel.layout();
             float width = starLabel.getGlyphLayout().width;
-            starLabel.setText(Configuration.numType.format(data.getCoin()));
+            starLabel.setText(Configuration.numFormat.format(data.getCoin()));
             starLabel.layout();
             float newWidth = starLabel.getGlyphLayout().width;
             starGroup.setX(starGroup.getX() + (width - newWidth)/2);

@@ -72,7 +72,7 @@ public class StoreObject {
             root.addActorAfter(root.findActor("net_bg"), grid);
         }
 
-        ((Label) root.findActor("cost_label")).setText(Configuration.numType.format(data.getCoin()));
+        ((Label) root.findActor("cost_label")).setText(Configuration.numFormat.format(data.getCoin()));
         changeMask();
     }
 

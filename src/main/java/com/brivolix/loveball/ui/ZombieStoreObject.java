@@ -81,7 +81,7 @@ public class ZombieStoreObject extends StoreObject {
             // layout() is run before each width read so the glyph layout matches the current text.
             starLabel.layout();
             float width = starLabel.getGlyphLayout().width;
-            starLabel.setText(Configuration.numType.format(data.getCoin()));
+            starLabel.setText(Configuration.numFormat.format(data.getCoin()));
             starLabel.layout();
             float newWidth = starLabel.getGlyphLayout().width;
             // Shift by half the width change to keep the group centred. For example, old width 40
