@@ -115,13 +115,6 @@ public class GoodDataLoader extends AsynchronousAssetLoader<GoodDataLoader.Goods
         } catch (Exception e) {
             // Any bad number in the row returns null, so loadAsync skips it and keeps reading.
             e.printStackTrace();
-
-            try {
-                goodData = null;
-                return goodData;
-            } catch (Exception ee) {
-                ee.printStackTrace();
-            }
         }
 
         return null;

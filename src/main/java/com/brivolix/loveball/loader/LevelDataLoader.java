@@ -182,13 +182,6 @@ public class LevelDataLoader extends AsynchronousAssetLoader<LevelDataLoader.Lev
         } catch (Exception e) {
             // A bad number anywhere in the row returns null so the row is skipped.
             e.printStackTrace();
-
-            try {
-                levelData = null;
-                return levelData;
-            } catch (Exception ee) {
-                ee.printStackTrace();
-            }
         }
 
         return null;
