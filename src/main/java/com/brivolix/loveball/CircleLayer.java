@@ -101,8 +101,6 @@ public class CircleLayer extends Actor {
                     circlePatch.setTopHeight(circlePatch.getTopHeight() - dt / 2);
                     circlePatch.setLeftWidth(circlePatch.getLeftWidth() - dt / 2);
                     circlePatch.setRightWidth(circlePatch.getRightWidth() - dt / 2);
-                    if (circlePatch.getMiddleWidth() > 200) {
-                    }
 
                 }
 
